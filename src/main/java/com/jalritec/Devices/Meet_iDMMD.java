@@ -475,17 +475,17 @@ public class Meet_iDMMD {
                             if (strUnit00.equalsIgnoreCase(strUnit01) == false) {
                                 if (strUnit00 == "mF ") {
                                     temp01 = fValue00 * 1000;
-                                } else if (strUnit00 == "nF ") {
-                                    temp01 = fValue00;
                                 } else if (strUnit00 == "\u03bcF ") {
+                                    temp01 = fValue00;
+                                } else if (strUnit00 == "nF ") {
                                     temp01 = fValue00 / 1000;
                                 }
 
                                 if (strUnit01 == "mF ") {
                                     tempOld = fValue01 * 1000;
-                                } else if (strUnit01 == "nF ") {
-                                    tempOld = fValue01;
                                 } else if (strUnit01 == "\u03bcF ") {
+                                    tempOld = fValue01;
+                                } else if (strUnit01 == "nF ") {
                                     tempOld = fValue01 / 1000;
                                 }
                             } else {
@@ -588,17 +588,17 @@ public class Meet_iDMMD {
                             if (strUnit00.equalsIgnoreCase(strUnit02) == false) {
                                 if (strUnit00 == "mF ") {
                                     temp01 = fValue00 * 1000;
-                                } else if (strUnit00 == "nF ") {
-                                    temp01 = fValue00;
                                 } else if (strUnit00 == "\u03bcF ") {
+                                    temp01 = fValue00;
+                                } else if (strUnit00 == "nF ") {
                                     temp01 = fValue00 / 1000;
                                 }
 
                                 if (strUnit02 == "mF ") {
                                     temp02 = fValue02 * 1000;
-                                } else if (strUnit02 == "nF ") {
-                                    temp02 = fValue02;
                                 } else if (strUnit02 == "\u03bcF ") {
+                                    temp02 = fValue02;
+                                } else if (strUnit02 == "nF ") {
                                     temp02 = fValue02 / 1000;
                                 }
                             } else {

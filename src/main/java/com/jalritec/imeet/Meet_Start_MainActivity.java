@@ -1,0 +1,918 @@
+package com.jalritec.imeet;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.jalritec.BleDriver.BLEDeviceObject;
+import com.jalritec.BleDriver.BT4Base;
+import com.jalritec.Devices.Meet_iDMMD;
+import com.jalritec.Devices.Meet_iFCCS;
+import com.jalritec.Devices.Meet_iGas;
+import com.jalritec.Devices.Meet_iLocker;
+import com.jalritec.Devices.Meet_iMetalAC;
+import com.jalritec.Devices.Meet_iMoisture;
+import com.jalritec.Devices.Meet_iNCCV;
+import com.jalritec.Devices.Meet_iPBilling;
+import com.jalritec.Devices.Meet_iRGB;
+import com.jalritec.Devices.Meet_iThermo;
+import com.jalritec.Devices.Meet_iThermoCouple;
+import com.jalritec.DigitalView.ColorBarView;
+import com.jalritec.DigitalView.DigitalView;
+import com.jalritec.FileAdapter.ExcelFile;
+import com.jalritec.iProtocol.iProtocol;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The launcher screen and the hub of the app: it owns the BLE link, lists the meters, shows the
+ * selected meter's readings in the digital area, and holds the settings and files the gauge and
+ * curve screens read.
+ */
+public class Meet_Start_MainActivity extends Activity implements View.OnClickListener,
+        BT4Base.OnBT4BaseListener, BLEDeviceObject.OnBLEDeviceObjectListener {
+    private static final int TYPE_DMMD = 0;
+    private static final int TYPE_MOISTURE = 1;
+    private static final int TYPE_METAL_AC = 2;
+    private static final int TYPE_THERMO = 3;
+    private static final int TYPE_GAS = 4;
+    private static final int TYPE_THERMO_COUPLE = 5;
+    private static final int TYPE_RGB = 6;
+    private static final int TYPE_NCCV = 7;
+    private static final int TYPE_FCCS = 8;
+    private static final int TYPE_LOCKER = 9;
+    private static final int TYPE_PBILLING = 10;
+
+    private static final String[] STR_DEVICE_STATUS = {
+            "None", "Disconnected", "Connected", "Disconnecting", "Connecting"
+    };
+
+    public int nDeviceMode = 0;// 0 main, 1 panel, 2 curves
+    public int nDeviceDetailPos = -1;
+    public BLEDeviceObject pDeviceDetailObj = null;
+    public BT4Base mBT4Base = null;
+
+    public int nCurOrientation = 0;// 0表示正竖, 90表示横屏(左), 270表示横屏(右)
+    public int nDateMode = 1;// 1 yyyy/MM/dd, 2 MM/dd/yyyy, 3 dd/MM/yyyy
+    public int nTimeMode = 1;// 1 24 hours, 2 12 hours
+
+    public double dSettingAlarm0 = 0;
+    public double dSettingAlarm1 = 0;
+    public double dSettingAlarm2 = 0;
+
+    public int nHoldMode = 0;
+    public boolean isHoldTimerStart = false;
+    public int nHoldTimerCount = 0;
+    public int nHoldTimerMax = 0;
+    public int nHoldAlarmCount = 0;
+
+    public boolean isPhoneSave = false;
+    public boolean isDeviceDetailRec = false;
+    public ExcelFile mExcelFile = null;
+    public String strLoggerDataFilePath = null;
+
+    private Timer pSystemTimer = null;
+    private TimerTask pSystemTimerTask = null;
+    private Handler pSystemTimerHandler = null;
+
+    private ListView lvDeviceList;
+    private ArrayAdapter<String> pDeviceListAdapter;
+    private ArrayList<String> listDeviceText = new ArrayList<String>();
+
+    public Button btUser01;
+    public Button btUser02;
+    public Button btUser03;
+    public Button btUser04;
+    public Button btUser05;
+
+    public TextView tvMidDigitalValue00;
+    public TextView tvMidDigitalValue01;
+    public TextView tvMidDigitalValue02;
+    public TextView tvMidDigitalUnit00;
+    public TextView tvMidDigitalUnit01;
+    public TextView tvMidDigitalUnit02;
+
+    public TextView tvMidDigitalLab1;
+    public TextView tvMidDigitalLab2;
+    public TextView tvMidDigitalLab3;
+    public TextView tvMidDigitalLab4;
+    public TextView tvMidDigitalLab5;
+    public TextView tvMidDigitalLab6;
+
+    public ImageView ivMidDigitalIcon1;
+    public ImageView ivMidDigitalIcon2;
+    public ImageView ivMidDigitalIcon3;
+    public ImageView ivMidDigitalIcon4;
+    public ImageView ivMidDigitalIcon5;
+    public ImageView ivMidDigitalIcon6;
+
+    public TextView tvMidDigitalDate;
+    public TextView tvMidDigitalTime;
+
+    public RelativeLayout layoutMidDigitalColorBar;
+    public ColorBarView pColorBarView;
+
+    private DigitalView pDigitalView;
+
+    private void ui_initDeviceList(){
+        lvDeviceList = (ListView) findViewById(R.id.lv_device_list);
+        pDeviceListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listDeviceText);
+        lvDeviceList.setAdapter(pDeviceListAdapter);
+        lvDeviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                btn_DeviceClick(position);
+            }
+        });
+    }
+
+    private void ui_initButton(){
+        btUser01 = (Button) findViewById(R.id.bt_main_btn01);
+        btUser02 = (Button) findViewById(R.id.bt_main_btn02);
+        btUser03 = (Button) findViewById(R.id.bt_main_btn03);
+        btUser04 = (Button) findViewById(R.id.bt_main_btn04);
+        btUser05 = (Button) findViewById(R.id.bt_main_btn05);
+
+        ui_setUserButtonTitle(" ", " ", " ", " ", " ", 0xFF, 0xFF, 0xFF, 0xFF, 0xFF);
+
+        btUser01.setOnClickListener(this);
+        btUser02.setOnClickListener(this);
+        btUser03.setOnClickListener(this);
+        btUser04.setOnClickListener(this);
+        btUser05.setOnClickListener(this);
+    }
+
+    private void ui_initDigital(){
+        tvMidDigitalValue00 = (TextView) findViewById(R.id.tv_main_value00);
+        tvMidDigitalValue01 = (TextView) findViewById(R.id.tv_main_value01);
+        tvMidDigitalValue02 = (TextView) findViewById(R.id.tv_main_value02);
+        tvMidDigitalUnit00 = (TextView) findViewById(R.id.tv_main_unit00);
+        tvMidDigitalUnit01 = (TextView) findViewById(R.id.tv_main_unit01);
+        tvMidDigitalUnit02 = (TextView) findViewById(R.id.tv_main_unit02);
+
+        tvMidDigitalLab1 = (TextView) findViewById(R.id.tv_main_lab1);
+        tvMidDigitalLab2 = (TextView) findViewById(R.id.tv_main_lab2);
+        tvMidDigitalLab3 = (TextView) findViewById(R.id.tv_main_lab3);
+        tvMidDigitalLab4 = (TextView) findViewById(R.id.tv_main_lab4);
+        tvMidDigitalLab5 = (TextView) findViewById(R.id.tv_main_lab5);
+        tvMidDigitalLab6 = (TextView) findViewById(R.id.tv_main_lab6);
+
+        ivMidDigitalIcon1 = (ImageView) findViewById(R.id.iv_main_icon1);
+        ivMidDigitalIcon2 = (ImageView) findViewById(R.id.iv_main_icon2);
+        ivMidDigitalIcon3 = (ImageView) findViewById(R.id.iv_main_icon3);
+        ivMidDigitalIcon4 = (ImageView) findViewById(R.id.iv_main_icon4);
+        ivMidDigitalIcon5 = (ImageView) findViewById(R.id.iv_main_icon5);
+        ivMidDigitalIcon6 = (ImageView) findViewById(R.id.iv_main_icon6);
+
+        layoutMidDigitalColorBar = (RelativeLayout) findViewById(R.id.layout_main_bar);
+        pColorBarView = new ColorBarView(this);
+        layoutMidDigitalColorBar.addView(pColorBarView);
+
+        pDigitalView = new DigitalView(this);
+    }
+
+    private void ui_initDateTime(){
+        tvMidDigitalDate = (TextView) findViewById(R.id.tv_main_date);
+        tvMidDigitalTime = (TextView) findViewById(R.id.tv_main_time);
+        tvMidDigitalDate.setOnClickListener(this);
+        tvMidDigitalTime.setOnClickListener(this);
+        tvMidDigitalDate.setText(system_getCurDate());
+        tvMidDigitalTime.setText(system_getCurTime(true));
+    }
+
+    public void ui_showText(String str){
+        Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * h in degrees (0..360), s and l in percent (0..100); returns red, green and blue in 0..255.
+     */
+    public int[] ui_hslToRGB(float h, float s, float l){
+        float fh = (h % 360) / 360f;
+        float fs = s / 100f;
+        float fl = l / 100f;
+        float r, g, b;
+        if(fs == 0){
+            r = g = b = fl;
+        } else {
+            float q = fl < 0.5f ? fl * (1 + fs) : fl + fs - fl * fs;
+            float p = 2 * fl - q;
+            r = ui_hueToRGB(p, q, fh + 1f/3);
+            g = ui_hueToRGB(p, q, fh);
+            b = ui_hueToRGB(p, q, fh - 1f/3);
+        }
+        return new int[]{Math.round(r * 255), Math.round(g * 255), Math.round(b * 255)};
+    }
+
+    private float ui_hueToRGB(float p, float q, float t){
+        if(t < 0) t += 1;
+        if(t > 1) t -= 1;
+        if(t < 1f/6) return p + (q - p) * 6 * t;
+        if(t < 1f/2) return q;
+        if(t < 2f/3) return p + (q - p) * (2f/3 - t) * 6;
+        return p;
+    }
+
+    private void ui_updateDeviceList(){
+        listDeviceText.clear();
+        for(BLEDeviceObject dev : mBT4Base.arrayBLEDevices){
+            listDeviceText.add(dev.tagDisplayName + "\n" + dev.tagAddress + "  " + STR_DEVICE_STATUS[dev.tagStatus]);
+        }
+        pDeviceListAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * A fourth title of "Laser" (any case) is replaced by a single space. Any button whose text is
+     * exactly one space is hidden, and all others are shown.
+     */
+    private void ui_setUserButtonTitle(String t1,String t2,String t3,String t4,String t5,int nTag01,int nTag02,int nTag03,int nTag04,int nTag05){
+        String t=t4;
+        if(t4.equalsIgnoreCase("Laser")){
+            t=" ";
+        }
+        btUser01.setText(t1);
+        btUser02.setText(t2);
+        btUser03.setText(t3);
+        btUser04.setText(t);
+        btUser05.setText(t5);
+
+        btUser01.setTag(nTag01);btUser02.setTag(nTag02);btUser03.setTag(nTag03);btUser04.setTag(nTag04);btUser05.setTag(nTag05);
+
+        Button[] buttons = {btUser01, btUser02, btUser03, btUser04, btUser05};
+        for(Button bt : buttons){
+            if(bt.getText().toString().equalsIgnoreCase(" ")){bt.setVisibility(View.GONE);}
+            else {bt.setVisibility(View.VISIBLE);}
+        }
+    }
+
+    // 刷新显示 数据
+    public void ui_updateDisplayView(BLEDeviceObject dev){
+        String[]  STR_DEVICE_TYPE = {
+                "iDMMD","iMoisture","iMetal&AC",
+                "iThermo","iGas","iThermoCouple",
+                "iRGB","iNCCV","iFCCS",
+                "iLocker","iPBilling"
+        };
+
+        if(dev==null                    ){return;}
+        if(dev.tagType==null            ){return;}
+
+        int i,type=-1;
+        for(i=0;i<STR_DEVICE_TYPE.length;i++){
+            if (dev.tagType.equalsIgnoreCase(STR_DEVICE_TYPE[i])) {
+                type = i;
+                break;
+            }
+        }
+        if(type==-1){
+            return;
+        }
+
+        pDigitalView.fLevel00 = (float)dSettingAlarm0;
+        pDigitalView.fLevel01 = (float)dSettingAlarm1;
+        pDigitalView.fLevel02 = (float)dSettingAlarm2;
+
+        switch (type){
+            case TYPE_DMMD          :ui_setDisplayViewData00(dev.pMeetProtocol.iDMMD_t);break;
+            case TYPE_MOISTURE      :ui_setDisplayViewData01(dev.pMeetProtocol.iMoisture_t);break;
+            case TYPE_METAL_AC      :ui_setDisplayViewData02(dev.pMeetProtocol.iMetalAC_t);break;
+            case TYPE_THERMO        :ui_setDisplayViewData03(dev.pMeetProtocol.iThermo_t);break;
+            case TYPE_GAS           :ui_setDisplayViewData04(dev.pMeetProtocol.iGas_t);break;
+            case TYPE_THERMO_COUPLE :ui_setDisplayViewData05(dev.pMeetProtocol.iThermoCouple_t);break;
+            case TYPE_RGB           :ui_setDisplayViewData06(dev.pMeetProtocol.iRGB_t);break;
+            case TYPE_NCCV          :ui_setDisplayViewData07(dev.pMeetProtocol.iNCCV_t);break;
+            case TYPE_FCCS          :ui_setDisplayViewData08(dev.pMeetProtocol.iFCCS_t);break;
+            case TYPE_LOCKER        :ui_setDisplayViewData09(dev.pMeetProtocol.iLocker_t);break;
+            case TYPE_PBILLING      :ui_setDisplayViewData10(dev.pMeetProtocol.iPBilling_t);break;
+            default:break;
+        }
+
+        file_updateFileSaveData(dev);
+        ui_setUserButtonTitle(
+                dev.pMeetProtocol.strBtnTitle01,
+                dev.pMeetProtocol.strBtnTitle02,
+                dev.pMeetProtocol.strBtnTitle03,
+                dev.pMeetProtocol.strBtnTitle04,
+                dev.pMeetProtocol.strBtnTitle05,
+                dev.pMeetProtocol.nBtnTag01,
+                dev.pMeetProtocol.nBtnTag02,
+                dev.pMeetProtocol.nBtnTag03,
+                dev.pMeetProtocol.nBtnTag04,
+                dev.pMeetProtocol.nBtnTag05
+        );
+    }
+
+    /**
+     * Raises the alarm below the first level or above the third, and clears it in between.
+     */
+    private void ui_checkAlarm(float fValue){
+        if(fValue<pDigitalView.fLevel00){
+            system_enableAlarmMode(0);
+        } else if(fValue>pDigitalView.fLevel02){
+            system_enableAlarmMode(0);
+        } else {
+            system_disableAlarmMode();
+        }
+    }
+
+    private void ui_setDisplayViewData00(Meet_iDMMD obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.BLUE);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.RED);
+        pDigitalView.setTextOnPos(1,obj.strAuto,Color.LTGRAY,false);
+        pDigitalView.setTextOnPos(2,obj.strMax,Color.LTGRAY,false);
+        pDigitalView.setTextOnPos(3,obj.strMin,Color.LTGRAY,false);
+        pDigitalView.setTextOnPos(4,null,0,false);
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.LTGRAY,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, obj.strDfs);
+        pDigitalView.setImageOnPos(2, obj.strAdj);
+        pDigitalView.setImageOnPos(3, obj.strBuz);
+        pDigitalView.setImageOnPos(4, obj.strHold);
+        pDigitalView.setImageOnPos(5, obj.strPeak);
+        pDigitalView.setImageOnPos(6, obj.strInRush);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData01(Meet_iMoisture obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.LTGRAY);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.LTGRAY);
+        pDigitalView.setTextOnPos(1,null,0,false);
+        pDigitalView.setTextOnPos(2,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(4,obj.strLabel03,Color.WHITE,obj.isAHFlash);
+        pDigitalView.setTextOnPos(3,obj.strLabel04,Color.WHITE,obj.isALFlash);
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, obj.strImage01);
+        pDigitalView.setImageOnPos(2, obj.strImage02);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, obj.strImage04);
+        pDigitalView.setImageOnPos(5, obj.strImage05);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData02(Meet_iMetalAC obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,null,null,Color.WHITE);
+        pDigitalView.setValueOnPos(2,null,null,Color.WHITE);
+        pDigitalView.setTextOnPos(2,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.WHITE,false);
+        pDigitalView.setTextOnPos(1,null,0,false);
+        pDigitalView.setTextOnPos(3,null,0,false);
+        pDigitalView.setTextOnPos(4,null,0,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, null);
+        pDigitalView.setImageOnPos(2, null);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, null);
+        pDigitalView.setImageOnPos(5, obj.strImage05);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData03(Meet_iThermo obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        if("MS-WLDM1".equals(obj.strProductID)){
+            pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.BLUE);
+            pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.RED);
+        } else {
+            pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.LTGRAY);
+            pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.LTGRAY);
+        }
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,obj.strLabel02,Color.WHITE,false);
+        pDigitalView.setTextOnPos(3,obj.strLabel03,Color.WHITE,obj.isAlarm1LF|obj.isAlarm1HF);
+        pDigitalView.setTextOnPos(4,obj.strLabel04,Color.WHITE,obj.isAlarm0LF|obj.isAlarm0HF);
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, null);
+        pDigitalView.setImageOnPos(2, obj.strImage02);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, null);
+        pDigitalView.setImageOnPos(5, obj.strImage05);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData04(Meet_iGas obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.LTGRAY);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.LTGRAY);
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,obj.strLabel02,Color.WHITE,false);
+        pDigitalView.setTextOnPos(3,null,0,false);
+        pDigitalView.setTextOnPos(4,obj.strLabel04,Color.WHITE,obj.isAlarm0LF|obj.isAlarm0HF);
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, null);
+        pDigitalView.setImageOnPos(2, null);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, null);
+        pDigitalView.setImageOnPos(5, obj.strImage05);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData05(Meet_iThermoCouple obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,null,null,Color.WHITE);
+        pDigitalView.setValueOnPos(2,null,null,Color.WHITE);
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,obj.strLabel02,Color.WHITE,false);
+        pDigitalView.setTextOnPos(3,obj.strLabel03,Color.WHITE,obj.isAlarm1LF|obj.isAlarm1HF);
+        pDigitalView.setTextOnPos(4,obj.strLabel04,Color.WHITE,obj.isAlarm0LF|obj.isAlarm0HF);
+        pDigitalView.setTextOnPos(5,null,0,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, null);
+        pDigitalView.setImageOnPos(2, null);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, null);
+        pDigitalView.setImageOnPos(5, null);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData06(Meet_iRGB obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        if("RGBC".equals(obj.strLabel01)){
+            pDigitalView.setColorBarStatus(true,(int)(obj.fValue00/1024*255),(int)(obj.fValue01/1024*255),(int)(obj.fValue02/1024*255));
+        } else {
+            int[] rgb = ui_hslToRGB(obj.fValue00, obj.fValue01, obj.fValue02);
+            pDigitalView.setColorBarStatus(true,rgb[0],rgb[1],rgb[2]);
+        }
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.RED);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.GREEN);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.BLUE);
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,obj.strLabel02,Color.WHITE,obj.isAHFlash);
+        pDigitalView.setTextOnPos(3,obj.strLabel03,Color.WHITE,obj.isALFlash);
+        pDigitalView.setTextOnPos(4,obj.strLabel05,Color.WHITE,false);
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, obj.strImage01);
+        pDigitalView.setImageOnPos(2, obj.strImage02);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, obj.strImage04);
+        pDigitalView.setImageOnPos(5, null);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData07(Meet_iNCCV obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.nLedPos,Color.GREEN);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.GREEN);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.BLUE);
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,null,0,false);
+        pDigitalView.setTextOnPos(3,null,0,false);
+        pDigitalView.setTextOnPos(4,null,0,false);
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, null);
+        pDigitalView.setImageOnPos(2, null);
+        pDigitalView.setImageOnPos(3, null);
+        pDigitalView.setImageOnPos(4, null);
+        pDigitalView.setImageOnPos(5, null);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData08(Meet_iFCCS obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(true,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.GREEN);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.BLUE);
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,null,0,false);
+        pDigitalView.setTextOnPos(4,obj.strLabel03,Color.WHITE,(obj.isAlarm1LF|obj.isAlarm1HF));
+        pDigitalView.setTextOnPos(3,obj.strLabel04,Color.WHITE,(obj.isAlarm0LF|obj.isAlarm0HF));
+        pDigitalView.setTextOnPos(5,obj.strRange00,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,null,0,false);
+        pDigitalView.setImageOnPos(1, null);
+        pDigitalView.setImageOnPos(2, null);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, obj.strImage04);
+        pDigitalView.setImageOnPos(5, obj.strImage05);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+        ui_checkAlarm(obj.fValue00);
+    }
+
+    private void ui_setDisplayViewData09(Meet_iLocker obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(false,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.LTGRAY);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.LTGRAY);
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,obj.strLabel02,Color.WHITE,false);
+        pDigitalView.setTextOnPos(3,obj.strLabel03,Color.WHITE,false);
+        pDigitalView.setTextOnPos(4,obj.strLabel04,Color.WHITE,false);
+        pDigitalView.setTextOnPos(5,obj.strLabel05,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,obj.strLabel06,Color.WHITE,false);
+        pDigitalView.setImageOnPos(1, obj.strImage01);
+        pDigitalView.setImageOnPos(2, obj.strImage02);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, obj.strImage04);
+        pDigitalView.setImageOnPos(5, obj.strImage05);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+    }
+
+    private void ui_setDisplayViewData10(Meet_iPBilling obj){
+        if(obj == null) {return;}
+        pDigitalView.fMaxRange = obj.fMaxRange;
+        pDigitalView.fValue = obj.fValue00;
+        pDigitalView.fRange = obj.fRange00;
+        pDigitalView.strProductID = obj.strProductID;
+        pDigitalView.setColorBarStatus(false,obj.fValue00);
+        pDigitalView.setValueOnPos(0,obj.strValue00,obj.strUnit00,Color.WHITE);
+        pDigitalView.setValueOnPos(1,obj.strValue01,obj.strUnit01,Color.LTGRAY);
+        pDigitalView.setValueOnPos(2,obj.strValue02,obj.strUnit02,Color.LTGRAY);
+        pDigitalView.setTextOnPos(1,obj.strLabel01,Color.WHITE,false);
+        pDigitalView.setTextOnPos(2,obj.strLabel02,Color.WHITE,false);
+        pDigitalView.setTextOnPos(3,obj.strLabel03,Color.WHITE,false);
+        pDigitalView.setTextOnPos(4,obj.strLabel04,Color.WHITE,false);
+        pDigitalView.setTextOnPos(5,obj.strLabel05,Color.WHITE,false);
+        pDigitalView.setTextOnPos(6,obj.strLabel06,Color.WHITE,false);
+        pDigitalView.setImageOnPos(1, obj.strImage01);
+        pDigitalView.setImageOnPos(2, obj.strImage02);
+        pDigitalView.setImageOnPos(3, obj.strImage03);
+        pDigitalView.setImageOnPos(4, obj.strImage04);
+        pDigitalView.setImageOnPos(5, obj.strImage05);
+        pDigitalView.setImageOnPos(6, obj.strImage06);
+    }
+
+    /**
+     * Selects the tapped meter, and connects it unless it is already connected.
+     */
+    private void btn_DeviceClick(int pos){
+        BLEDeviceObject dev = mBT4Base.arrayBLEDevices.get(pos);
+        nDeviceDetailPos = pos;
+        pDeviceDetailObj = dev;
+        if(dev.tagStatus != BLEDeviceObject.TAG_STATUS_CONNECTED){
+            mBT4Base.connectDevice(pos);
+        }
+        ui_updateDisplayView(dev);
+    }
+
+    /**
+     * Cycles the date format 1 to 3 and the time format 1 to 2. Nothing changes while no device
+     * detail is selected (-1).
+     */
+    private void btn_MainDateTimeClick(int id){
+        if(nDeviceDetailPos==-1){
+            return;
+        }
+
+        if(id == tvMidDigitalDate.getId()){
+            nDateMode++;
+            if(nDateMode>3) {
+                nDateMode=1;
+            }
+        } else if(id == tvMidDigitalTime.getId()){
+            nTimeMode++;
+            if(nTimeMode>2) {
+                nTimeMode=1;
+            }
+        }
+        tvMidDigitalDate.setText(system_getCurDate());
+        tvMidDigitalTime.setText(system_getCurTime(true));
+    }
+
+    /**
+     * Sends the clicked button's tag as a meter key; 0xFF means no key and sends nothing.
+     */
+    private void btn_MainClick(int id){
+        if(nDeviceDetailPos==-1){
+            return;
+        }
+
+        int key=0xFF;
+        if(id == btUser01.getId()){
+            key=(int)btUser01.getTag();
+        } else if(id == btUser02.getId()){
+            key=(int)btUser02.getTag();
+        } else if(id == btUser03.getId()){
+            key=(int)btUser03.getTag();
+        } else if(id == btUser04.getId()){
+            key=(int)btUser04.getTag();
+        } else if(id == btUser05.getId()){
+            key=(int)btUser05.getTag();
+        }
+
+        if(key==0xff){
+            return;
+        }
+
+        btSetMeterKey(key);
+    }
+
+    @Override
+    public void onClick(View v) {
+        btn_MainClick(v.getId());
+
+        btn_MainDateTimeClick(v.getId());
+    }
+
+    /**
+     * A meter request: 0xB5, product id, module id, cmd, params from byte 4, and byte 19 the low
+     * byte of the sum of bytes 0..18.
+     */
+    public byte[] system_getMeterCmd(BLEDeviceObject dev, int cmd, int[] params){
+        byte[] data = new byte[20];
+        data[0] = (byte)0xB5;
+        data[1] = (byte)dev.pMeetProtocol.byteProductID;
+        data[2] = (byte)dev.pMeetProtocol.byteModuleID;
+        data[3] = (byte)cmd;
+        for(int i=0;i<params.length;i++){
+            data[4+i] = (byte)params[i];
+        }
+        int cs = 0;
+        for(int i=0;i<19;i++){
+            cs += data[i];
+        }
+        data[19] = (byte)cs;
+        return data;
+    }
+
+    public void btSetMeterKey(int key){
+        if(nDeviceDetailPos==-1){
+            return;
+        }
+        BLEDeviceObject dev = mBT4Base.arrayBLEDevices.get(nDeviceDetailPos);
+        byte[] data = system_getMeterCmd(dev, iProtocol.REMOTE_CMD_KEY_PRESS0, new int[]{key});
+        mBT4Base.writeData(dev, data);
+    }
+
+    public void system_enableAlarmMode(int mode){
+    }
+
+    public void system_disableAlarmMode(){
+    }
+
+    public String system_getCurDate(){
+        String[] STR_DATE_FORMAT = {"yyyy/MM/dd", "MM/dd/yyyy", "dd/MM/yyyy"};
+        return new SimpleDateFormat(STR_DATE_FORMAT[nDateMode-1], Locale.ENGLISH).format(new Date());
+    }
+
+    /**
+     * The time in the format nTimeMode chooses (1: 24 hours, 2: 12 hours with AM/PM), with the
+     * seconds when isSecond is set.
+     */
+    public String system_getCurTime(boolean isSecond){
+        String format = (nTimeMode == 2) ? "hh:mm" : "HH:mm";
+        if(isSecond){
+            format += ":ss";
+        }
+        if(nTimeMode == 2){
+            format += " a";
+        }
+        return new SimpleDateFormat(format, Locale.ENGLISH).format(new Date());
+    }
+
+    public void file_updateFileSaveData(BLEDeviceObject dev){
+    }
+
+    public String file_getFileName(boolean isExcel){
+        return null;
+    }
+
+    public void file_openLoggerDataFile(int nFileNo, String strFileName){
+    }
+
+    public void file_saveLoggerDataFile(){
+    }
+
+    @Override
+    public void bleDidUpdateDeviceList() {
+        ui_updateDeviceList();
+    }
+
+    @Override
+    public void deviceDidGetMeasurement(int nDevPostion) {
+        BLEDeviceObject dev = mBT4Base.arrayBLEDevices.get(nDevPostion);
+        // A measurement pushes back the device's stale-data timer.
+        dev.nUpdateDataCount = 0;
+        if(nDevPostion != nDeviceDetailPos){
+            return;
+        }
+        if(nDeviceMode == 0){
+            ui_updateDisplayView(dev);
+        }
+    }
+
+    @Override
+    public void deviceDidUpdateAuto(int nDevPostion) {
+        if(nDevPostion != nDeviceDetailPos || nDeviceMode != 0){
+            return;
+        }
+        tvMidDigitalValue00.setText("----");tvMidDigitalUnit00.setText("--");
+        tvMidDigitalValue01.setText("----");tvMidDigitalUnit01.setText("--");
+        tvMidDigitalValue02.setText("----");tvMidDigitalUnit02.setText("--");
+    }
+
+    @Override
+    public void deviceDidGetStepOneData(int nDevPostion) {
+    }
+
+    @Override
+    public void deviceDidGetStepTwoData() {
+    }
+
+    @Override
+    public void deviceDidGetTaskInfo(int nDevPostion) {
+    }
+
+    @Override
+    public void deviceDidSetTaskInfo(int nDevPostion) {
+    }
+
+    @Override
+    public void deviceDidSetTaskStart(int nDevPostion) {
+    }
+
+    @Override
+    public void deviceDidOpenLogger(int nDevPostion) {
+    }
+
+    @Override
+    public void deviceDidExitLogger(int nDevPostion) {
+    }
+
+    @Override
+    public void deviceDidReadOneData(int nDevPostion, String stryDate, String strmDate, String strdDate, String strtDate, String strDataInfo, String strDataValue) {
+    }
+
+    @Override
+    public void deviceDidGetFileCount(int nDevPostion) {
+    }
+
+    @Override
+    public void deviceDidGetFileInfo(int nDevPostion, String strsYear, String strsMonth, String strsDay, String strsTime,
+                                     String streYear, String streMonth, String streDay, String streTime,
+                                     String strfNo, String strdStart, String strdEnd, String strMode) {
+    }
+
+    @Override
+    public void meterDidGetAlarmSettings(int nDevPostion) {
+    }
+
+    @Override
+    public void meterDidSetAlarmSettings(int nDevPostion) {
+    }
+
+    private void system_initTimer(){
+        pSystemTimerTask = new TimerTask() {
+            @Override
+            public void run() {
+                Message msg = new Message();
+                msg.what = 1;
+                pSystemTimerHandler.sendMessage(msg);
+            }
+        };
+
+        // what 1: the date and time are refreshed in the chosen formats.
+        pSystemTimerHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if(msg.what == 1){
+                    tvMidDigitalDate.setText(system_getCurDate());
+                    tvMidDigitalTime.setText(system_getCurTime(true));
+                }
+            }
+        };
+
+        pSystemTimer = new Timer();
+        pSystemTimer.schedule(pSystemTimerTask, 1000, 1000);
+    }
+
+    private void system_initBluetooth(){
+        mBT4Base = new BT4Base(this, this, this);
+        String[] permissions = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION};
+        for(String permission : permissions){
+            if(checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED){
+                requestPermissions(permissions, 1);
+                return;
+            }
+        }
+        mBT4Base.startScan();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mBT4Base.startScan();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //去掉页面标题
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        //手机保持常亮状态
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        setContentView(R.layout.layout_mainview);
+
+        SuperApplication.app_getInstance().app_setMainActivity(this);
+        SuperApplication.app_getInstance().addActivity(this);
+
+        ui_initDeviceList();
+
+        ui_initButton();
+
+        ui_initDigital();
+
+        ui_initDateTime();
+
+        system_initTimer();
+
+        system_initBluetooth();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pSystemTimer.cancel();
+        mBT4Base.close();
+        SuperApplication.app_getInstance().deleteActivity(this);
+    }
+}
