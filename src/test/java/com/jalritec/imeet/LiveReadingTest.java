@@ -1,0 +1,51 @@
+package com.jalritec.imeet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+
+import com.jalritec.stubs.MeterStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveReadingTest {
+
+    @Test
+    public void readingsOfTheConnectedMeterShowInTheDigitalArea() {
+        AppHarness h = new AppHarness().connect();
+        h.send(AppHarness.DMM_1234_V);
+        assertEquals("1.234", AppHarness.text(h.main, R.id.tv_main_value00));
+        assertEquals(" V ", AppHarness.text(h.main, R.id.tv_main_unit00));
+        h.send(AppHarness.DMM_5678_V);
+        assertEquals("5.678", AppHarness.text(h.main, R.id.tv_main_value00));
+        assertEquals("1.234", AppHarness.text(h.main, R.id.tv_main_value01));
+        // a wrong checksum changes nothing shown
+        h.send(AppHarness.DMM_1234_V.replace("ED FF", "EE FF"));
+        assertEquals("5.678", AppHarness.text(h.main, R.id.tv_main_value00));
+    }
+
+    @Test
+    public void aUserButtonSendsItsKeyRequest() {
+        AppHarness h = new AppHarness().connect();
+        h.send(AppHarness.DMM_1234_V);
+        assertEquals("Select", AppHarness.text(h.main, R.id.bt_main_btn01));
+        h.tap(h.main, R.id.bt_main_btn01);
+        byte[] request = h.meter.requests().get(h.meter.requests().size() - 1);
+        assertArrayEquals(MeterStandIn.parseHex("B5 01 00 60 12 00 00 00 00 00 00 00 00 00 00 00 00 00 00 28"), request);
+    }
+
+    @Test
+    public void staleReadingsAreClearedAndDateTimeModesCycle() throws Exception {
+        AppHarness h = new AppHarness().connect();
+        h.send(AppHarness.DMM_1234_V);
+        h.waitFor(5000);
+        assertEquals("----", AppHarness.text(h.main, R.id.tv_main_value00));
+        h.tap(h.main, R.id.tv_main_date);
+        assertEquals(2, h.main.nDateMode);
+        assertEquals(h.main.system_getCurDate(), AppHarness.text(h.main, R.id.tv_main_date));
+        h.tap(h.main, R.id.tv_main_time);
+        assertEquals(true, AppHarness.text(h.main, R.id.tv_main_time).matches("\\d\\d:\\d\\d:\\d\\d [AP]M"));
+    }
+}
