@@ -749,14 +749,46 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     public void file_updateFileSaveData(BLEDeviceObject dev){
     }
 
+    /**
+     * The folder the .xls records are kept in.
+     */
+    public String file_getRecordFolder(){
+        return getExternalFilesDir("Record").getPath();
+    }
+
+    /**
+     * A new name from the current date and time; isExcel adds ".xls".
+     */
     public String file_getFileName(boolean isExcel){
-        return null;
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
+        if(isExcel){
+            name += ".xls";
+        }
+        return name;
     }
 
+    /**
+     * Opens a new workbook in the record folder. nFileNo is the meter logger file the rows come
+     * from, and goes into the name; -1 means none.
+     */
     public void file_openLoggerDataFile(int nFileNo, String strFileName){
+        if(nFileNo != -1){
+            strFileName = "File" + nFileNo + "_" + strFileName;
+        }
+        strLoggerDataFilePath = file_getRecordFolder() + "/" + strFileName;
+        mExcelFile = new ExcelFile();
+        mExcelFile.CreateLoggerRecordExcelFile(strLoggerDataFilePath);
     }
 
+    /**
+     * Writes the workbook out; ExcelFile renames it after the alarms it saw.
+     */
     public void file_saveLoggerDataFile(){
+        if(mExcelFile == null){
+            return;
+        }
+        mExcelFile.SaveLoggerRecordExcelFile();
+        mExcelFile = null;
     }
 
     @Override
