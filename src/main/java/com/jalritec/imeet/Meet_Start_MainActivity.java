@@ -2,6 +2,7 @@ package com.jalritec.imeet;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -35,8 +36,11 @@ import com.jalritec.Devices.Meet_iThermoCouple;
 import com.jalritec.DigitalView.ColorBarView;
 import com.jalritec.DigitalView.DigitalView;
 import com.jalritec.FileAdapter.ExcelFile;
+import com.jalritec.FileAdapter.LoggerDataInfo;
 import com.jalritec.iProtocol.iProtocol;
+import com.jalritec.wheel.ImageTextButton;
 
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,6 +138,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     private DigitalView pDigitalView;
 
+    private ImageTextButton btMainRecord;
+    private ImageTextButton btMainFiles;
+    private int nPhoneSaveCount = 0;
+
     private void ui_initDeviceList(){
         lvDeviceList = (ListView) findViewById(R.id.lv_device_list);
         pDeviceListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listDeviceText);
@@ -198,6 +206,13 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         tvMidDigitalTime.setOnClickListener(this);
         tvMidDigitalDate.setText(system_getCurDate());
         tvMidDigitalTime.setText(system_getCurTime(true));
+    }
+
+    private void ui_initFileButton(){
+        btMainRecord = (ImageTextButton) findViewById(R.id.bt_main_record);
+        btMainFiles = (ImageTextButton) findViewById(R.id.bt_main_files);
+        btMainRecord.setOnClickListener(this);
+        btMainFiles.setOnClickListener(this);
     }
 
     public void ui_showText(String str){
@@ -688,6 +703,32 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btn_MainClick(v.getId());
 
         btn_MainDateTimeClick(v.getId());
+
+        btn_MainFileClick(v.getId());
+    }
+
+    /**
+     * The record switch: on opens a new .xls in the record folder and every reading shown becomes
+     * a row of it; off writes it out. The files button opens the Files screen.
+     */
+    private void btn_MainFileClick(int id){
+        if(id == btMainRecord.getId()){
+            if(isPhoneSave){
+                isPhoneSave = false;
+                file_saveLoggerDataFile();
+                btMainRecord.setText(R.string.record);
+                btMainRecord.setIcon(R.drawable.icon_recdot);
+                ui_showText(getResources().getString(R.string.data_save));
+            } else {
+                nPhoneSaveCount = 0;
+                file_openLoggerDataFile(-1, file_getFileName(true));
+                isPhoneSave = true;
+                btMainRecord.setText(R.string.record_stop);
+                btMainRecord.setIcon(R.drawable.icon_pause);
+            }
+        } else if(id == btMainFiles.getId()){
+            startActivity(new Intent(this, FileActivity.class));
+        }
     }
 
     /**
@@ -746,7 +787,20 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         return new SimpleDateFormat(format, Locale.ENGLISH).format(new Date());
     }
 
+    /**
+     * While recording, one row per reading shown: a running number, date, time and the logger
+     * strings 03..11, in the column order LoggerDataInfo reads.
+     */
     public void file_updateFileSaveData(BLEDeviceObject dev){
+        if(isPhoneSave==false || mExcelFile==null){
+            return;
+        }
+        String logger = new DecimalFormat("#00000").format(nPhoneSaveCount++) + "," +
+                system_getCurDate() + "," + system_getCurTime(true) + "," +
+                dev.pMeetProtocol.strLogger03 + "," + dev.pMeetProtocol.strLogger04 + "," + dev.pMeetProtocol.strLogger05 + "," +
+                dev.pMeetProtocol.strLogger06 + "," + dev.pMeetProtocol.strLogger07 + "," + dev.pMeetProtocol.strLogger08 + "," +
+                dev.pMeetProtocol.strLogger09 + "," + dev.pMeetProtocol.strLogger10 + "," + dev.pMeetProtocol.strLogger11;
+        mExcelFile.WriteLoggerRecordExcelFile(strLoggerDataFilePath, new LoggerDataInfo(logger));
     }
 
     /**
@@ -754,6 +808,13 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
      */
     public String file_getRecordFolder(){
         return getExternalFilesDir("Record").getPath();
+    }
+
+    /**
+     * The folder the camera's .png photos are kept in.
+     */
+    public String file_getPhotoFolder(){
+        return getExternalFilesDir("Photo").getPath();
     }
 
     /**
@@ -934,6 +995,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         ui_initDigital();
 
         ui_initDateTime();
+
+        ui_initFileButton();
 
         system_initTimer();
 
