@@ -2,8 +2,14 @@ package com.jalritec.imeet;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,6 +27,7 @@ import android.widget.Toast;
 
 import com.jalritec.BleDriver.BLEDeviceObject;
 import com.jalritec.BleDriver.BT4Base;
+import com.jalritec.CurvsActivity.CurvsActivity;
 import com.jalritec.Devices.Meet_iDMMD;
 import com.jalritec.Devices.Meet_iFCCS;
 import com.jalritec.Devices.Meet_iGas;
@@ -35,6 +42,7 @@ import com.jalritec.Devices.Meet_iThermoCouple;
 import com.jalritec.DigitalView.ColorBarView;
 import com.jalritec.DigitalView.DigitalView;
 import com.jalritec.FileAdapter.ExcelFile;
+import com.jalritec.PanelActivity.PanelActivity;
 import com.jalritec.iProtocol.iProtocol;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +58,7 @@ import java.util.TimerTask;
  * curve screens read.
  */
 public class Meet_Start_MainActivity extends Activity implements View.OnClickListener,
-        BT4Base.OnBT4BaseListener, BLEDeviceObject.OnBLEDeviceObjectListener {
+        BT4Base.OnBT4BaseListener, BLEDeviceObject.OnBLEDeviceObjectListener, SensorEventListener {
     private static final int TYPE_DMMD = 0;
     private static final int TYPE_MOISTURE = 1;
     private static final int TYPE_METAL_AC = 2;
@@ -90,6 +98,12 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     public boolean isDeviceDetailRec = false;
     public ExcelFile mExcelFile = null;
     public String strLoggerDataFilePath = null;
+
+    private SensorManager mSensorMgr;
+    private Sensor mSensor;
+    private int nOldOrientation = 0;
+    private boolean isOrientationChanged = false;
+    private int nCurOrientationCount = 0;
 
     private Timer pSystemTimer = null;
     private TimerTask pSystemTimerTask = null;
@@ -806,6 +820,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         }
         if(nDeviceMode == 0){
             ui_updateDisplayView(dev);
+        } else if(nDeviceMode == 1){
+            ((PanelActivity)SuperApplication.app_getInstance().activity_panel).ui_updateDisplayView(dev);
+        } else if(nDeviceMode == 2){
+            ((CurvsActivity)SuperApplication.app_getInstance().activity_curvs).ui_updateDisplayView(dev);
         }
     }
 
@@ -894,6 +912,63 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         pSystemTimer.schedule(pSystemTimerTask, 1000, 1000);
     }
 
+    private void system_initSensor(){
+        mSensorMgr = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
+        mSensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+    }
+
+    /**
+     * The same bands and debounce as the gauge and curve screens: a new orientation has to repeat
+     * on three more samples. Settling at 90 opens the gauge, at 270 the curves, while a meter is
+     * selected.
+     */
+    private void system_getOrientation(SensorEvent event) {
+        float x=event.values[0],y=event.values[1],z=event.values[2];
+
+        if(z>=-5 && z<=5) {
+            if(y>=5 && (x<4 && x>-4)) {
+                this.nCurOrientation =0;// 正竖
+            }
+            if(y<=2 && x<=-8) {
+                this.nCurOrientation =90;// 横屏(左)
+            }
+            if(y<=2 && x>=8) {
+                this.nCurOrientation =270;// 横屏(右)
+            }
+        }
+
+        if(this.nCurOrientation != this.nOldOrientation) {
+            this.nOldOrientation = this.nCurOrientation;
+            this.isOrientationChanged = true;
+            this.nCurOrientationCount =0;
+        } else if(this.isOrientationChanged) {
+            this.nCurOrientationCount++;
+            if(this.nCurOrientationCount >2) {
+                this.isOrientationChanged = false;
+                this.nCurOrientationCount =0;
+                if(nDeviceDetailPos==-1){
+                    return;
+                }
+                if(nCurOrientation==90){
+                    startActivity(new Intent(this, PanelActivity.class));
+                } else if(nCurOrientation==270){
+                    startActivity(new Intent(this, CurvsActivity.class));
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        if(event.sensor.getType() == Sensor.TYPE_ACCELEROMETER){
+            system_getOrientation(event);
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
     private void system_initBluetooth(){
         mBT4Base = new BT4Base(this, this, this);
         String[] permissions = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -937,7 +1012,23 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
         system_initTimer();
 
+        system_initSensor();
+
         system_initBluetooth();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the gauge or the curves (singleTask brings this instance back).
+        nDeviceMode = 0;
+        mSensorMgr.registerListener(this, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mSensorMgr.unregisterListener(this);
     }
 
     @Override
