@@ -696,25 +696,23 @@ public class AnxisView extends View implements View.OnTouchListener {
 			dData1YRange = range;
 			nData1Color = color;
 			
-			// The axis range is only applied when it is still at its initial -1/-1, and then the
-			// stored -1 values themselves are passed through. The max and min arguments are not
-			// used.
+			// The axis range is only applied when it is still at its initial -1/-1.
 			if(dData1YMax == -1 && dData1YMin == -1) {
-				setDataRange(1, dData1YMax, dData1YMin);
+				setDataRange(1, max, min);
 			}
 		} else if(set == 2) {
 			dData2YRange = range;
 			nData2Color = color;
 			
 			if(dData2YMax == -1 && dData2YMin == -1) {
-				setDataRange(2, dData2YMax, dData2YMin);
+				setDataRange(2, max, min);
 			}
 		} else {
 			dData3YRange = range;
 			nData3Color = color;
 			
 			if(dData3YMax == -1 && dData3YMin == -1) {
-				setDataRange(3, dData3YMax, dData3YMin);
+				setDataRange(3, max, min);
 			}
 		}
 	}

@@ -1383,14 +1383,14 @@ public class CurvsActivity extends Activity implements
 	/*********** System Setting Reference **********/
 	private void system_getSetting(){
 		// Ranges are kept as floats, so doubles lose precision when saved. A missing key reads as
-		// 100 for both max and min.
+		// -1, which lets AnxisView.setAxisInfo take the device's range.
 		SharedPreferences sp = getSharedPreferences("Axis Settings", 0);
-		dSettingRangeH1 = sp.getFloat("rang h1", 100);
-		dSettingRangeL1 = sp.getFloat("rang l1", 100);
-		dSettingRangeH2 = sp.getFloat("rang h2", 100);
-		dSettingRangeL2 = sp.getFloat("rang l2", 100);
-		dSettingRangeH3 = sp.getFloat("rang h3", 100);
-		dSettingRangeL3 = sp.getFloat("rang l3", 100);
+		dSettingRangeH1 = sp.getFloat("rang h1", -1);
+		dSettingRangeL1 = sp.getFloat("rang l1", -1);
+		dSettingRangeH2 = sp.getFloat("rang h2", -1);
+		dSettingRangeL2 = sp.getFloat("rang l2", -1);
+		dSettingRangeH3 = sp.getFloat("rang h3", -1);
+		dSettingRangeL3 = sp.getFloat("rang l3", -1);
 		
 		pAnxisView.dData1YMax = dSettingRangeH1;
 		pAnxisView.dData1YMin = dSettingRangeL1;
