@@ -2,6 +2,7 @@ package com.jalritec.imeet;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -160,6 +161,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btUser03.setOnClickListener(this);
         btUser04.setOnClickListener(this);
         btUser05.setOnClickListener(this);
+        findViewById(R.id.bt_main_camera).setOnClickListener(this);
     }
 
     private void ui_initDigital(){
@@ -688,6 +690,23 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btn_MainClick(v.getId());
 
         btn_MainDateTimeClick(v.getId());
+
+        btn_MainCameraClick(v.getId());
+    }
+
+    /**
+     * Opens the camera screen; without the camera permission it is asked for first, and the next
+     * tap opens the screen.
+     */
+    private void btn_MainCameraClick(int id){
+        if(id != R.id.bt_main_camera){
+            return;
+        }
+        if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
+            return;
+        }
+        startActivity(new Intent(this, CameraActivity.class));
     }
 
     /**
@@ -754,6 +773,13 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
      */
     public String file_getRecordFolder(){
         return getExternalFilesDir("Record").getPath();
+    }
+
+    /**
+     * The folder the photos are kept in.
+     */
+    public String file_getPhotoFolder(){
+        return getExternalFilesDir("Photo").getPath();
     }
 
     /**
