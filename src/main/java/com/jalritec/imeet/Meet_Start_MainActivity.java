@@ -181,6 +181,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btUser03.setOnClickListener(this);
         btUser04.setOnClickListener(this);
         btUser05.setOnClickListener(this);
+        findViewById(R.id.bt_main_camera).setOnClickListener(this);
     }
 
     private void ui_initDigital(){
@@ -718,6 +719,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btn_MainDateTimeClick(v.getId());
 
         btn_MainFileClick(v.getId());
+
+        btn_MainCameraClick(v.getId());
     }
 
     /**
@@ -742,6 +745,21 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         } else if(id == btMainFiles.getId()){
             startActivity(new Intent(this, FileActivity.class));
         }
+    }
+
+    /**
+     * Opens the camera screen; without the camera permission it is asked for first, and the next
+     * tap opens the screen.
+     */
+    private void btn_MainCameraClick(int id){
+        if(id != R.id.bt_main_camera){
+            return;
+        }
+        if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2);
+            return;
+        }
+        startActivity(new Intent(this, CameraActivity.class));
     }
 
     /**
