@@ -2,11 +2,14 @@ package com.jalritec.imeet;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -134,6 +137,9 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     private DigitalView pDigitalView;
 
+    private TextView tvMidDigitalAlarm;
+    private Vibrator pVibrator;
+
     private void ui_initDeviceList(){
         lvDeviceList = (ListView) findViewById(R.id.lv_device_list);
         pDeviceListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listDeviceText);
@@ -160,6 +166,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btUser03.setOnClickListener(this);
         btUser04.setOnClickListener(this);
         btUser05.setOnClickListener(this);
+
+        findViewById(R.id.bt_main_setting).setOnClickListener(this);
     }
 
     private void ui_initDigital(){
@@ -189,6 +197,9 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         layoutMidDigitalColorBar.addView(pColorBarView);
 
         pDigitalView = new DigitalView(this);
+
+        tvMidDigitalAlarm = (TextView) findViewById(R.id.tv_main_alarm);
+        pVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
     private void ui_initDateTime(){
@@ -663,6 +674,24 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
             return;
         }
 
+        // In hold mode on an iDMMD, button 5 starts the hold timer instead of sending a key, as on
+        // the gauge screen: max and min start again and the reading shows "----" until the next one.
+        BLEDeviceObject dev = mBT4Base.arrayBLEDevices.get(nDeviceDetailPos);
+        if(nHoldMode==1 && id==btUser05.getId() && "iDMMD".equals(dev.tagType)){
+            if(isHoldTimerStart==false){
+                isHoldTimerStart = true;
+                nHoldTimerCount = 4;
+                nHoldTimerMax = 5;
+                nHoldAlarmCount = 0;
+                dev.pMeetProtocol.iDMMD_t.fValue02 = -65535.0f;
+                dev.pMeetProtocol.iDMMD_t.fValue01 = 65535.0f;
+                dev.pMeetProtocol.iDMMD_t.fValue00 = 10000;
+                dev.pMeetProtocol.iDMMD_t.strValue00="----";
+                tvMidDigitalValue00.setText(dev.pMeetProtocol.iDMMD_t.strValue00);
+            }
+            return;
+        }
+
         int key=0xFF;
         if(id == btUser01.getId()){
             key=(int)btUser01.getTag();
@@ -688,6 +717,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btn_MainClick(v.getId());
 
         btn_MainDateTimeClick(v.getId());
+
+        if(v.getId() == R.id.bt_main_setting){
+            startActivity(new Intent(this, SettingActivity.class));
+        }
     }
 
     /**
@@ -720,10 +753,42 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         mBT4Base.writeData(dev, data);
     }
 
+    /**
+     * The alarm: the phone vibrates and the main screen shows ALARM; nHoldAlarmCount counts the
+     * alarms while the hold timer runs. Every caller passes mode 0, the one kind of alarm.
+     */
     public void system_enableAlarmMode(int mode){
+        if(isHoldTimerStart){
+            nHoldAlarmCount++;
+        }
+        tvMidDigitalAlarm.setVisibility(View.VISIBLE);
+        pVibrator.vibrate(200);
     }
 
     public void system_disableAlarmMode(){
+        tvMidDigitalAlarm.setVisibility(View.GONE);
+        pVibrator.cancel();
+    }
+
+    /**
+     * The alarm levels and hold mode the settings screen saved; levels 0, 50 and 100 and hold off
+     * when nothing is saved.
+     */
+    public void system_loadSetting(){
+        SharedPreferences sp = getSharedPreferences("setting", MODE_PRIVATE);
+        dSettingAlarm0 = Double.parseDouble(sp.getString("alarm0", "0"));
+        dSettingAlarm1 = Double.parseDouble(sp.getString("alarm1", "50"));
+        dSettingAlarm2 = Double.parseDouble(sp.getString("alarm2", "100"));
+        nHoldMode = sp.getInt("holdmode", 0);
+    }
+
+    public void system_saveSetting(){
+        getSharedPreferences("setting", MODE_PRIVATE).edit()
+                .putString("alarm0", Double.toString(dSettingAlarm0))
+                .putString("alarm1", Double.toString(dSettingAlarm1))
+                .putString("alarm2", Double.toString(dSettingAlarm2))
+                .putInt("holdmode", nHoldMode)
+                .apply();
     }
 
     public String system_getCurDate(){
@@ -863,10 +928,16 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     @Override
     public void meterDidGetAlarmSettings(int nDevPostion) {
+        if(SuperApplication.app_getInstance().activity_setting != null){
+            ((SettingActivity)SuperApplication.app_getInstance().activity_setting).meterDidGetAlarmSettings(nDevPostion);
+        }
     }
 
     @Override
     public void meterDidSetAlarmSettings(int nDevPostion) {
+        if(SuperApplication.app_getInstance().activity_setting != null){
+            ((SettingActivity)SuperApplication.app_getInstance().activity_setting).meterDidSetAlarmSettings(nDevPostion);
+        }
     }
 
     private void system_initTimer(){
@@ -879,13 +950,20 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
             }
         };
 
-        // what 1: the date and time are refreshed in the chosen formats.
+        // what 1: the date and time are refreshed in the chosen formats, and the hold timer counts
+        // up to nHoldTimerMax and ends, so button 5 can start it again.
         pSystemTimerHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 if(msg.what == 1){
                     tvMidDigitalDate.setText(system_getCurDate());
                     tvMidDigitalTime.setText(system_getCurTime(true));
+                    if(isHoldTimerStart){
+                        nHoldTimerCount++;
+                        if(nHoldTimerCount>=nHoldTimerMax){
+                            isHoldTimerStart = false;
+                        }
+                    }
                 }
             }
         };
@@ -926,6 +1004,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
         SuperApplication.app_getInstance().app_setMainActivity(this);
         SuperApplication.app_getInstance().addActivity(this);
+
+        system_loadSetting();
 
         ui_initDeviceList();
 
