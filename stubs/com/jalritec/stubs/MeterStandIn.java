@@ -197,6 +197,41 @@ public class MeterStandIn {
         if (isKeyRequest(request)) {
             return;     // a key press: the meter acts on it, it does not reply
         }
+        answerAlarm(request);
+    }
+
+    /**
+     * The meter's alarm settings, per channel 0..2: bytes 4..11 of the alarm reply (channel, enable
+     * bits 1 low / 2 high, low value high byte first and its decimals, high value and its decimals).
+     * Channel 0 starts at low 10.0 and high 30.0, both on; the others are not set (FF FF).
+     */
+    private final byte[][] alarmSettings = {parseHex("00 03 00 64 01 01 2C 01"),
+            parseHex("01 00 FF FF 00 FF FF 00"), parseHex("02 00 FF FF 00 FF FF 00")};
+
+    /**
+     * A set request (APP2METER_CMD_SET_ALARM) keeps its bytes 4..11 as the settings of the channel
+     * in byte 4; it and the get request (APP2METER_CMD_GET_ALARM) are answered with the request's
+     * bytes 0..3 (0xB5, product, module, cmd), that channel's kept settings and the checksum.
+     */
+    private void answerAlarm(byte[] request) {
+        if (!isMeterRequest(request) || (request[4] & 0xFF) > 2) {
+            return;
+        }
+        int cmd = request[3] & 0xFF;
+        if (cmd != iProtocol.APP2METER_CMD_SET_ALARM && cmd != iProtocol.APP2METER_CMD_GET_ALARM) {
+            return;
+        }
+        byte[] kept = alarmSettings[request[4]];
+        if (cmd == iProtocol.APP2METER_CMD_SET_ALARM) {
+            System.arraycopy(request, 4, kept, 0, 8);
+        }
+        byte[] reply = new byte[20];
+        System.arraycopy(request, 0, reply, 0, 4);
+        System.arraycopy(kept, 0, reply, 4, 8);
+        for (int i = 0; i < 19; i++) {
+            reply[19] += reply[i];
+        }
+        sendBytes(reply);
     }
 
     // ---------------------------------------------------------------------------------- requests
