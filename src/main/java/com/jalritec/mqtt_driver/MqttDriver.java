@@ -21,7 +21,8 @@ public class MqttDriver {
 
     //接入点域名，对应阿里云控制台MQTT/实例列表/实例详情
     private String strEndPoint = strInstanceID + ".mqtt.aliyuncs.com";
-    private String urlServer = "tcp://" + strEndPoint + ":1883";
+    // The system property imeet.mqtt.url points the client elsewhere, e.g. tcp://127.0.0.1:1883.
+    private String urlServer = System.getProperty("imeet.mqtt.url", "tcp://" + strEndPoint + ":1883");
 
     //阿里云访问控制台AccessKey ID
     private String strAcessKey = "YOUR_ACCESS_KEY_ID";
@@ -126,6 +127,15 @@ public class MqttDriver {
     {
         try{
             mClient.connect(mConnectOpts);
+        }catch(MqttException me)
+        {
+            me.printStackTrace();
+        }
+    }
+    public void mqtt_disconnect()
+    {
+        try{
+            mClient.disconnect();
         }catch(MqttException me)
         {
             me.printStackTrace();
