@@ -25,7 +25,8 @@ public class UdpDriver
     
     private boolean isThreadStart;
     
-    private String strTxIP = "255.255.255.255";
+    // The system property imeet.udp.ip points the commands elsewhere, e.g. 127.0.0.1.
+    private String strTxIP = System.getProperty("imeet.udp.ip", "255.255.255.255");
     private String strRxIP = "255.255.255.255";
     private int nTxPort = 8888;
     private int nRxPort = 8888;
@@ -36,7 +37,7 @@ public class UdpDriver
     private boolean isStopSend = false;
     private boolean isStopRecv = false;
     
-    private boolean isGetCmd = false;
+    private volatile boolean isGetCmd = false;
     private String strGetCmd = "";
     
     private boolean isDebugUdp = true;
@@ -130,8 +131,8 @@ public class UdpDriver
      */
     public void sendCmd(String strCmd)
     {
-        isGetCmd = true;
         strGetCmd = strCmd;
+        isGetCmd = true;
     }
    
     public class UdpTxThread extends Thread 
@@ -147,8 +148,8 @@ public class UdpDriver
         {
             try 
             {
-                // Polls in a loop without sleeping until destroy sets isStopSend. Any send error
-                // ends the thread.
+                // Polls every 10 ms until destroy sets isStopSend or interrupts the sleep. Any send
+                // error ends the thread.
                 while(isStopSend == false)
                 {
                     if(isGetCmd == true)
@@ -162,9 +163,10 @@ public class UdpDriver
                         
                         isGetCmd = false;
                     }
+                    Thread.sleep(10);
                 }
             } 
-            catch (IOException e) 
+            catch (IOException | InterruptedException e) 
             {
                 e.printStackTrace();
             }
