@@ -35,7 +35,9 @@ import com.jalritec.Devices.Meet_iThermoCouple;
 import com.jalritec.DigitalView.ColorBarView;
 import com.jalritec.DigitalView.DigitalView;
 import com.jalritec.FileAdapter.ExcelFile;
+import com.jalritec.UdpDriver.UdpDriver;
 import com.jalritec.iProtocol.iProtocol;
+import com.jalritec.mqtt_driver.MqttDriver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,13 +46,17 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * The launcher screen and the hub of the app: it owns the BLE link, lists the meters, shows the
  * selected meter's readings in the digital area, and holds the settings and files the gauge and
  * curve screens read.
  */
 public class Meet_Start_MainActivity extends Activity implements View.OnClickListener,
-        BT4Base.OnBT4BaseListener, BLEDeviceObject.OnBLEDeviceObjectListener {
+        BT4Base.OnBT4BaseListener, BLEDeviceObject.OnBLEDeviceObjectListener,
+        UdpDriver.OnUdpDriverListener, MqttDriver.OnMqttListener {
     private static final int TYPE_DMMD = 0;
     private static final int TYPE_MOISTURE = 1;
     private static final int TYPE_METAL_AC = 2;
@@ -133,6 +139,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     public ColorBarView pColorBarView;
 
     private DigitalView pDigitalView;
+
+    private UdpDriver pUdpDriver = null;
+    private MqttDriver pMqttDriver = null;
+    private String strMqttTopic = null;
 
     private void ui_initDeviceList(){
         lvDeviceList = (ListView) findViewById(R.id.lv_device_list);
@@ -628,6 +638,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         if(dev.tagStatus != BLEDeviceObject.TAG_STATUS_CONNECTED){
             mBT4Base.connectDevice(pos);
         }
+        system_initMqtt(dev);
         ui_updateDisplayView(dev);
     }
 
@@ -717,6 +728,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         }
         BLEDeviceObject dev = mBT4Base.arrayBLEDevices.get(nDeviceDetailPos);
         byte[] data = system_getMeterCmd(dev, iProtocol.REMOTE_CMD_KEY_PRESS0, new int[]{key});
+        if(dev.pMeetProtocol.isSocketEnable){
+            pUdpDriver.sendCmd(UdpDriver.byte2hex(data, data.length));
+            return;
+        }
         mBT4Base.writeData(dev, data);
     }
 
@@ -747,6 +762,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     }
 
     public void file_updateFileSaveData(BLEDeviceObject dev){
+        system_mqttPubReading(dev);
     }
 
     /**
@@ -894,6 +910,77 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         pSystemTimer.schedule(pSystemTimerTask, 1000, 1000);
     }
 
+    /**
+     * A new MQTT client for the selected meter: its address is the client id and its display name
+     * the topic. The previous client is disconnected, and the connect and subscribe run on their
+     * own thread, since they wait for the broker.
+     */
+    private void system_initMqtt(BLEDeviceObject dev){
+        final MqttDriver pOldDriver = pMqttDriver;
+        final MqttDriver pNewDriver = new MqttDriver();
+        final String strTopic = dev.tagDisplayName;
+        pNewDriver.setOnMqttListener(this);
+        pNewDriver.mqtt_init(dev.tagAddress);
+        pMqttDriver = pNewDriver;
+        strMqttTopic = strTopic;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if(pOldDriver != null){
+                    pOldDriver.mqtt_disconnect();
+                }
+                pNewDriver.mqtt_connect();
+                pNewDriver.mqtt_sub(strTopic, 0);
+            }
+        }).start();
+    }
+
+    /**
+     * Publishes the reading as a row: date, time, then the nine fields the decoder keeps for the
+     * logger (mode, value, unit, product id, two more values and units, alarm).
+     */
+    private void system_mqttPubReading(BLEDeviceObject dev){
+        iProtocol p = dev.pMeetProtocol;
+        pMqttDriver.mqtt_pub(strMqttTopic, 0, system_getCurDate() + "," + system_getCurTime(true) + "," +
+                p.strLogger03 + "," + p.strLogger04 + "," + p.strLogger05 + "," + p.strLogger06 + "," + p.strLogger07 + "," +
+                p.strLogger08 + "," + p.strLogger09 + "," + p.strLogger10 + "," + p.strLogger11);
+    }
+
+    // The drivers call these on their own threads: the text goes to the user on the main thread.
+    private void ui_showTextOnMain(final String str){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ui_showText(str);
+            }
+        });
+    }
+
+    @Override
+    public void udpDidSendCmdSucc() {
+        ui_showTextOnMain("UDP: OK");
+    }
+
+    @Override
+    public void mqttDidConnected() {
+        ui_showTextOnMain("MQTT: connected");
+    }
+
+    @Override
+    public void mqttDidDisconnected() {
+        ui_showTextOnMain("MQTT: disconnected");
+    }
+
+    @Override
+    public void mqttDidRecvMessage(String topic, MqttMessage message) {
+        ui_showTextOnMain("MQTT " + topic + ": " + new String(message.getPayload()));
+    }
+
+    @Override
+    public void mqttDidSendMessage(IMqttDeliveryToken token) {
+        ui_showTextOnMain("MQTT: delivered");
+    }
+
     private void system_initBluetooth(){
         mBT4Base = new BT4Base(this, this, this);
         String[] permissions = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -938,6 +1025,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         system_initTimer();
 
         system_initBluetooth();
+
+        pUdpDriver = new UdpDriver(this);
+        pUdpDriver.setOnUdpDriverListener(this);
+        pUdpDriver.init();
     }
 
     @Override
@@ -945,6 +1036,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         super.onDestroy();
         pSystemTimer.cancel();
         mBT4Base.close();
+        pUdpDriver.destroy();
+        if(pMqttDriver != null){
+            pMqttDriver.mqtt_disconnect();
+        }
         SuperApplication.app_getInstance().deleteActivity(this);
     }
 }
