@@ -1,0 +1,75 @@
+package com.jalritec.imeet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jalritec.mqtt_driver.MacSignature;
+import com.jalritec.stubs.MeterStandIn;
+import com.jalritec.stubs.UdpPeerStandIn;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** UDP against the stand-in peer on 127.0.0.1:8888, MQTT against mosquitto on 127.0.0.1:1883. */
+@RunWith(RobolectricTestRunner.class)
+public class NetDriversTest {
+    // a meter of its own: clients the other tests leave behind share the plain meter's client id
+    private static final String TOPIC = "iMeet-DMM(00:11:22:33:44:66)";
+
+    private static boolean waitForToast(AppHarness h, String text) throws Exception {
+        for (int i = 0; i < 50 && !ShadowToast.showedToast(text); i++) {
+            h.waitFor(100);
+        }
+        return ShadowToast.showedToast(text);
+    }
+
+    @Test
+    public void whileTheSocketIsEnabledAKeyGoesAsHexTextOverUdpAndTheOkIsShown() throws Exception {
+        try (UdpPeerStandIn peer = new UdpPeerStandIn()) {
+            AppHarness h = new AppHarness().connect();
+            h.send(AppHarness.DMM_1234_V);
+            h.send("B8 05 01 BE FF");
+            int nBle = h.meter.requests().size();
+            h.tap(h.main, R.id.bt_main_btn01);
+            assertTrue(waitForToast(h, "UDP: OK"));
+            assertEquals("B5 01 00 60 12 00 00 00 00 00 00 00 00 00 00 00 00 00 00 28".replace(" ", ""),
+                    peer.received().get(0));
+            assertEquals(nBle, h.meter.requests().size());
+        }
+    }
+
+    @Test
+    public void readingsGoToTheMeterTopicAndMessagesThereAreShown() throws Exception {
+        List<String> rows = new CopyOnWriteArrayList<>();
+        MqttClient other = new MqttClient("tcp://127.0.0.1:1883", "NetDriversTest", new MemoryPersistence());
+        other.connect();
+        other.subscribe(TOPIC, (topic, message) -> rows.add(new String(message.getPayload())));
+        try {
+            AppHarness h = new AppHarness(new MeterStandIn("iMeet-DMM", "00:11:22:33:44:66")).connect();
+            // the app connects on its own thread: readings before that are not published
+            for (int i = 0; i < 50 && rows.isEmpty(); i++) {
+                h.send(AppHarness.DMM_1234_V);
+                h.waitFor(100);
+            }
+            assertTrue(rows.get(0).matches("\\d{4}/\\d\\d/\\d\\d,\\d\\d:\\d\\d:\\d\\d,DCV,1\\.234, V ,MS-W5DMMD20,.*"));
+            assertTrue(waitForToast(h, "MQTT: delivered"));
+            other.publish(TOPIC, "2024/01/02,03:04:05,DCV,9.876".getBytes(), 0, false);
+            assertTrue(waitForToast(h, "MQTT " + TOPIC + ": 2024/01/02,03:04:05,DCV,9.876"));
+        } finally {
+            other.disconnect();
+        }
+    }
+
+    @Test
+    public void theSignatureIsHmacSha1InBase64() throws Exception {
+        // RFC 2202 test case 2: HMAC-SHA1 effcdf6ae5eb2fa2d27416d5f184df9c259a7c79
+        assertEquals("7/zfauXrL6LSdBbV8YTfnCWafHk=", MacSignature.macSignature("what do ya want for nothing?", "Jefe"));
+    }
+}
