@@ -48,6 +48,8 @@ import com.jalritec.FileAdapter.LoggerDataInfo;
 import com.jalritec.PanelActivity.PanelActivity;
 import com.jalritec.iProtocol.iProtocol;
 import com.jalritec.wheel.ImageTextButton;
+import com.jalritec.UdpDriver.UdpDriver;
+import com.jalritec.mqtt_driver.MqttDriver;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -57,13 +59,17 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+
 /**
  * The launcher screen and the hub of the app: it owns the BLE link, lists the meters, shows the
  * selected meter's readings in the digital area, and holds the settings and files the gauge and
  * curve screens read.
  */
 public class Meet_Start_MainActivity extends Activity implements View.OnClickListener,
-        BT4Base.OnBT4BaseListener, BLEDeviceObject.OnBLEDeviceObjectListener, SensorEventListener {
+        BT4Base.OnBT4BaseListener, BLEDeviceObject.OnBLEDeviceObjectListener, SensorEventListener,
+        UdpDriver.OnUdpDriverListener, MqttDriver.OnMqttListener {
     private static final int TYPE_DMMD = 0;
     private static final int TYPE_MOISTURE = 1;
     private static final int TYPE_METAL_AC = 2;
@@ -157,7 +163,11 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     private ImageTextButton btMainFiles;
     private int nPhoneSaveCount = 0;
     private TextView tvMidDigitalAlarm;
+    private TextView tvMidDigitalNet;
     private Vibrator pVibrator;
+    private UdpDriver pUdpDriver = null;
+    private MqttDriver pMqttDriver = null;
+    private String strMqttTopic = null;
 
     private void ui_initDeviceList(){
         lvDeviceList = (ListView) findViewById(R.id.lv_device_list);
@@ -219,6 +229,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         pDigitalView = new DigitalView(this);
 
         tvMidDigitalAlarm = (TextView) findViewById(R.id.tv_main_alarm);
+        tvMidDigitalNet = (TextView) findViewById(R.id.tv_main_net);
         pVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
 
@@ -666,6 +677,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         if(dev.tagStatus != BLEDeviceObject.TAG_STATUS_CONNECTED){
             mBT4Base.connectDevice(pos);
         }
+        system_initMqtt(dev);
         ui_updateDisplayView(dev);
     }
 
@@ -820,6 +832,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         }
         BLEDeviceObject dev = mBT4Base.arrayBLEDevices.get(nDeviceDetailPos);
         byte[] data = system_getMeterCmd(dev, iProtocol.REMOTE_CMD_KEY_PRESS0, new int[]{key});
+        if(dev.pMeetProtocol.isSocketEnable){
+            pUdpDriver.sendCmd(UdpDriver.byte2hex(data, data.length));
+            return;
+        }
         mBT4Base.writeData(dev, data);
     }
 
@@ -886,6 +902,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
      * strings 03..11, in the column order LoggerDataInfo reads.
      */
     public void file_updateFileSaveData(BLEDeviceObject dev){
+        system_mqttPubReading(dev);
         if(isPhoneSave==false || mExcelFile==null){
             return;
         }
@@ -1123,6 +1140,78 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
+    /**
+     * A new MQTT client for the selected meter: its address is the client id and its display name
+     * the topic. The previous client is disconnected, and the connect and subscribe run on their
+     * own thread, since they wait for the broker.
+     */
+    private void system_initMqtt(BLEDeviceObject dev){
+        final MqttDriver pOldDriver = pMqttDriver;
+        final MqttDriver pNewDriver = new MqttDriver();
+        final String strTopic = dev.tagDisplayName;
+        pNewDriver.setOnMqttListener(this);
+        pNewDriver.mqtt_init(dev.tagAddress);
+        pMqttDriver = pNewDriver;
+        strMqttTopic = strTopic;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if(pOldDriver != null){
+                    pOldDriver.mqtt_disconnect();
+                }
+                pNewDriver.mqtt_connect();
+                pNewDriver.mqtt_sub(strTopic, 0);
+            }
+        }).start();
+    }
+
+    /**
+     * Publishes the reading as a row: date, time, then the nine fields the decoder keeps for the
+     * logger (mode, value, unit, product id, two more values and units, alarm).
+     */
+    private void system_mqttPubReading(BLEDeviceObject dev){
+        iProtocol p = dev.pMeetProtocol;
+        pMqttDriver.mqtt_pub(strMqttTopic, 0, system_getCurDate() + "," + system_getCurTime(true) + "," +
+                p.strLogger03 + "," + p.strLogger04 + "," + p.strLogger05 + "," + p.strLogger06 + "," + p.strLogger07 + "," +
+                p.strLogger08 + "," + p.strLogger09 + "," + p.strLogger10 + "," + p.strLogger11);
+    }
+
+    // The drivers call these on their own threads: the text goes to the network line of the main
+    // screen on the main thread.
+    private void ui_showTextOnMain(final String str){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tvMidDigitalNet.setText(str);
+            }
+        });
+    }
+
+    @Override
+    public void udpDidSendCmdSucc() {
+        ui_showTextOnMain("UDP: OK");
+    }
+
+    @Override
+    public void mqttDidConnected() {
+        ui_showTextOnMain("MQTT: connected");
+    }
+
+    @Override
+    public void mqttDidDisconnected() {
+        ui_showTextOnMain("MQTT: disconnected");
+    }
+
+    @Override
+    public void mqttDidRecvMessage(String topic, MqttMessage message) {
+        ui_showTextOnMain("MQTT " + topic + ": " + new String(message.getPayload()));
+    }
+
+    @Override
+    public void mqttDidSendMessage(IMqttDeliveryToken token) {
+        ui_showTextOnMain("MQTT: delivered");
+    }
+
     private void system_initBluetooth(){
         mBT4Base = new BT4Base(this, this, this);
         String[] permissions = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -1173,6 +1262,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         system_initSensor();
 
         system_initBluetooth();
+
+        pUdpDriver = new UdpDriver(this);
+        pUdpDriver.setOnUdpDriverListener(this);
+        pUdpDriver.init();
     }
 
     @Override
@@ -1194,6 +1287,10 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         super.onDestroy();
         pSystemTimer.cancel();
         mBT4Base.close();
+        pUdpDriver.destroy();
+        if(pMqttDriver != null){
+            pMqttDriver.mqtt_disconnect();
+        }
         SuperApplication.app_getInstance().deleteActivity(this);
     }
 }
