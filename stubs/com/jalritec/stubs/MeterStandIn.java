@@ -76,6 +76,8 @@ public class MeterStandIn {
     private final BluetoothGattCharacteristic writeCharacteristic;
     private final List<byte[]> requests = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** The meter's logger: its task and files, answering the logger requests. */
+    public final MeterLogger logger = new MeterLogger(this);
 
     private BluetoothGatt gatt;                 // the app's latest gatt to this meter
     private BluetoothGattCallback appCallback;  // the app's callback of that gatt
@@ -197,6 +199,7 @@ public class MeterStandIn {
         if (isKeyRequest(request)) {
             return;     // a key press: the meter acts on it, it does not reply
         }
+        logger.answer(request);
     }
 
     // ---------------------------------------------------------------------------------- requests

@@ -2,6 +2,7 @@ package com.jalritec.imeet;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -91,6 +92,9 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     public ExcelFile mExcelFile = null;
     public String strLoggerDataFilePath = null;
 
+    // The logger screen while it is open: it gets the selected meter's logger replies.
+    public LoggerActivity pLoggerActivity = null;
+
     private Timer pSystemTimer = null;
     private TimerTask pSystemTimerTask = null;
     private Handler pSystemTimerHandler = null;
@@ -160,6 +164,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btUser03.setOnClickListener(this);
         btUser04.setOnClickListener(this);
         btUser05.setOnClickListener(this);
+        findViewById(R.id.bt_main_logger).setOnClickListener(this);
     }
 
     private void ui_initDigital(){
@@ -688,6 +693,18 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         btn_MainClick(v.getId());
 
         btn_MainDateTimeClick(v.getId());
+
+        if(v.getId() == R.id.bt_main_logger){btn_LoggerClick();}
+    }
+
+    /**
+     * Opens the logger screen of the selected meter.
+     */
+    private void btn_LoggerClick(){
+        if(nDeviceDetailPos==-1){
+            return;
+        }
+        startActivity(new Intent(this, LoggerActivity.class));
     }
 
     /**
@@ -708,6 +725,27 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
             cs += data[i];
         }
         data[19] = (byte)cs;
+        return data;
+    }
+
+    /**
+     * A logger request: 0xB6, 0x14, cmd, params from byte 3, byte 18 the low byte of the sum of
+     * bytes 0..17, and byte 19 0xFF.
+     */
+    public byte[] system_getLoggerCmd(int cmd, int[] params){
+        byte[] data = new byte[20];
+        data[0] = (byte)0xB6;
+        data[1] = (byte)0x14;
+        data[2] = (byte)cmd;
+        for(int i=0;i<params.length;i++){
+            data[3+i] = (byte)params[i];
+        }
+        int cs = 0;
+        for(int i=0;i<18;i++){
+            cs += data[i];
+        }
+        data[18] = (byte)cs;
+        data[19] = (byte)0xFF;
         return data;
     }
 
@@ -821,6 +859,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     @Override
     public void deviceDidGetStepOneData(int nDevPostion) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidGetStepOneData();}
     }
 
     @Override
@@ -829,36 +868,45 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     @Override
     public void deviceDidGetTaskInfo(int nDevPostion) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidGetTaskInfo();}
     }
 
     @Override
     public void deviceDidSetTaskInfo(int nDevPostion) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidSetTaskInfo();}
     }
 
     @Override
     public void deviceDidSetTaskStart(int nDevPostion) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidSetTaskStart();}
     }
 
     @Override
     public void deviceDidOpenLogger(int nDevPostion) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidOpenLogger();}
     }
 
     @Override
     public void deviceDidExitLogger(int nDevPostion) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidExitLogger();}
     }
 
     @Override
     public void deviceDidReadOneData(int nDevPostion, String stryDate, String strmDate, String strdDate, String strtDate, String strDataInfo, String strDataValue) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidReadOneData(stryDate, strmDate, strdDate, strtDate, strDataInfo, strDataValue);}
     }
 
     @Override
     public void deviceDidGetFileCount(int nDevPostion) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidGetFileCount();}
     }
 
     @Override
     public void deviceDidGetFileInfo(int nDevPostion, String strsYear, String strsMonth, String strsDay, String strsTime,
                                      String streYear, String streMonth, String streDay, String streTime,
                                      String strfNo, String strdStart, String strdEnd, String strMode) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidGetFileInfo(strsYear, strsMonth, strsDay, strsTime,
+                streYear, streMonth, streDay, streTime, strfNo, strdStart, strdEnd, strMode);}
     }
 
     @Override
