@@ -67,16 +67,8 @@ public class WheelView extends View {
         listChangedListener.add(listener);
     }
 
-    public void removeChangedListener(OnWheelChangedListener listener){
-        listChangedListener.remove(listener);
-    }
-
     public void addScrollListener(OnWheelScrollListener listener){
         listScrollListener.add(listener);
-    }
-
-    public void removeScrollListener(OnWheelScrollListener listener){
-        listScrollListener.remove(listener);
     }
 
     /**
