@@ -934,19 +934,21 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * While recording, one row per reading shown: a running number, date, time and the logger
-     * strings 03..11, in the column order LoggerDataInfo reads.
+     * Every reading shown is published as a row to the meter's MQTT topic: date, time and the
+     * logger strings 03..11 (mode, value, unit, product id, two more values and units, alarm).
+     * While recording it also becomes a row of the .xls, after a running number, in the column
+     * order LoggerDataInfo reads.
      */
     public void file_updateFileSaveData(BLEDeviceObject dev){
-        system_mqttPubReading(dev);
+        iProtocol p = dev.pMeetProtocol;
+        String strRow = system_getCurDate() + "," + system_getCurTime(true) + "," +
+                p.strLogger03 + "," + p.strLogger04 + "," + p.strLogger05 + "," + p.strLogger06 + "," + p.strLogger07 + "," +
+                p.strLogger08 + "," + p.strLogger09 + "," + p.strLogger10 + "," + p.strLogger11;
+        pMqttDriver.mqtt_pub(strMqttTopic, 0, strRow);
         if(isPhoneSave==false || mExcelFile==null){
             return;
         }
-        String logger = new DecimalFormat("#00000").format(nPhoneSaveCount++) + "," +
-                system_getCurDate() + "," + system_getCurTime(true) + "," +
-                dev.pMeetProtocol.strLogger03 + "," + dev.pMeetProtocol.strLogger04 + "," + dev.pMeetProtocol.strLogger05 + "," +
-                dev.pMeetProtocol.strLogger06 + "," + dev.pMeetProtocol.strLogger07 + "," + dev.pMeetProtocol.strLogger08 + "," +
-                dev.pMeetProtocol.strLogger09 + "," + dev.pMeetProtocol.strLogger10 + "," + dev.pMeetProtocol.strLogger11;
+        String logger = new DecimalFormat("#00000").format(nPhoneSaveCount++) + "," + strRow;
         mExcelFile.WriteLoggerRecordExcelFile(strLoggerDataFilePath, new LoggerDataInfo(logger));
     }
 
@@ -1209,17 +1211,6 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
                 pNewDriver.mqtt_sub(strTopic, 0);
             }
         }).start();
-    }
-
-    /**
-     * Publishes the reading as a row: date, time, then the nine fields the decoder keeps for the
-     * logger (mode, value, unit, product id, two more values and units, alarm).
-     */
-    private void system_mqttPubReading(BLEDeviceObject dev){
-        iProtocol p = dev.pMeetProtocol;
-        pMqttDriver.mqtt_pub(strMqttTopic, 0, system_getCurDate() + "," + system_getCurTime(true) + "," +
-                p.strLogger03 + "," + p.strLogger04 + "," + p.strLogger05 + "," + p.strLogger06 + "," + p.strLogger07 + "," +
-                p.strLogger08 + "," + p.strLogger09 + "," + p.strLogger10 + "," + p.strLogger11);
     }
 
     // The drivers call these on their own threads: the text goes to the network line of the main
