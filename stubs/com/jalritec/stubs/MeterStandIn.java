@@ -206,9 +206,9 @@ public class MeterStandIn {
     /**
      * The meter's alarm settings, per channel 0..2: bytes 4..11 of the alarm reply (channel, enable
      * bits 1 low / 2 high, low value high byte first and its decimals, high value and its decimals).
-     * Channel 0 starts at low 10.0 and high 30.0, both on; the others are not set (FF FF).
+     * Channel 0 starts at low 10.0 and high 30.0, both off; the others are not set (FF FF).
      */
-    private final byte[][] alarmSettings = {parseHex("00 03 00 64 01 01 2C 01"),
+    private final byte[][] alarmSettings = {parseHex("00 00 00 64 01 01 2C 01"),
             parseHex("01 00 FF FF 00 FF FF 00"), parseHex("02 00 FF FF 00 FF FF 00")};
 
     /**

@@ -197,8 +197,8 @@ public class Meet_iPBilling {
 		// 2534 prints as 25.34.
 		strPowerHeatCur = new StringBuffer("\u5f53\u524d\u70ed\u91cf(\u5343\u74e6\u65f6):").append(nPowerHeatCur).toString();
 		strFlowHeatAll = new StringBuffer("\u7d2f\u8ba1\u6d41\u91cf(\u7acb\u65b9\u7c73):").append(nFlowHeatAll).toString();
-		strTempCOut = new StringBuffer("\u4f9b\u6c34\u6e29\u5ea6(\u6444\u6c0f\u5ea6):").append(nTempCIn/100f).toString();
-		strTempCIn = new StringBuffer("\u56de\u6c34\u6e29\u5ea6(\u6444\u6c0f\u5ea6):").append(nTempCOut/100f).toString();
+		strTempCOut = new StringBuffer("\u4f9b\u6c34\u6e29\u5ea6(\u6444\u6c0f\u5ea6):").append(nTempCOut/100f).toString();
+		strTempCIn = new StringBuffer("\u56de\u6c34\u6e29\u5ea6(\u6444\u6c0f\u5ea6):").append(nTempCIn/100f).toString();
 		strTimeAll = new StringBuffer("\u5de5\u4f5c\u65f6\u95f4(  \u5c0f\u65f6  ):").append(nTimeAll).toString();
 		
 		// For each tested bit one of the two branches always matches, so every status string is

@@ -747,12 +747,12 @@ public class iProtocol
             if(cs == (byte)byteFFF0Rx[nFFF0RxSize - 2])
             {
                 iPBilling_t.decodeProtocolData(byteFFF0Rx , nFFF0RxSize);
-                // There are no buttons for this device, so the titles are empty and every tag is
-                // 255.
+                // There are no buttons for this device, so the titles are blank and every tag is
+                // 255. The nine logger strings end with the alarm status, which this meter has none of.
                 setCommonData("iPBilling",
                         iPBilling_t.strPowerHeatCur,iPBilling_t.strFlowHeatAll,iPBilling_t.strTempCOut,iPBilling_t.strTempCIn,iPBilling_t.strTimeAll,
-                        iPBilling_t.strStatus00,iPBilling_t.strStatus10,iPBilling_t.strStatus11,iPBilling_t.strStatus12,iPBilling_t.strStatus13,
-                        "" , "" ,"" ,"" ,
+                        iPBilling_t.strStatus00,iPBilling_t.strStatus10,iPBilling_t.strStatus11,"0",
+                        " " , " " ," " ," " ," " ,
                         255,255,255,255,255);
                 protocol_decode_status = 0;
             }else {

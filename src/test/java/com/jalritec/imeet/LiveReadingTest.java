@@ -26,6 +26,23 @@ public class LiveReadingTest {
         assertEquals("5.678", AppHarness.text(h.main, R.id.tv_main_value00));
     }
 
+    /** Power billing frames: heat 66051/70000, flow 1234/1300, supply 65.34/70.01, return 45.12/48.02, flow sensor fault in the second. */
+    static final String[] PBILLING = {
+        "FE 68 01 02 03 00 00 04 D2 19 86 11 A0 00 00 64 00 00 F6 16",
+        "FE 68 01 11 70 00 00 05 14 1B 59 12 C2 00 00 65 04 0A BC 16",
+    };
+
+    @Test
+    public void aPowerBillingReadingShowsItsValuesAndNoButton() {
+        AppHarness h = new AppHarness().connect();
+        h.send(PBILLING[0]);
+        assertEquals(true, AppHarness.text(h.main, R.id.tv_main_value00).endsWith(":66051"));
+        assertEquals(true, AppHarness.text(h.main, R.id.tv_main_value01).endsWith(":65.34"));   // supply
+        assertEquals(true, AppHarness.text(h.main, R.id.tv_main_value02).endsWith(":45.12"));   // return
+        assertEquals(true, AppHarness.text(h.main, R.id.tv_main_lab1).endsWith(":1234"));
+        assertEquals(android.view.View.GONE, h.main.findViewById(R.id.bt_main_btn01).getVisibility());
+    }
+
     @Test
     public void aUserButtonSendsItsKeyRequest() {
         AppHarness h = new AppHarness().connect();

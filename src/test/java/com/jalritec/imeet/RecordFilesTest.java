@@ -62,6 +62,21 @@ public class RecordFilesTest {
     }
 
     @Test
+    public void powerBillingReadingsAreRecorded() throws Exception {
+        AppHarness h = new AppHarness().connect();
+        h.tap(h.main, R.id.bt_main_record);
+        for (String frame : LiveReadingTest.PBILLING) {
+            h.send(frame);
+        }
+        h.tap(h.main, R.id.bt_main_record);
+        try (FileInputStream in = new FileInputStream(h.main.strLoggerDataFilePath)) {
+            HSSFSheet sheet = new HSSFWorkbook(in).getSheetAt(0);
+            assertEquals(2, sheet.getLastRowNum());
+            assertEquals(true, sheet.getRow(2).getCell(3).getStringCellValue().endsWith(":1300"));
+        }
+    }
+
+    @Test
     public void filesScreenListsTheFoldersAndDeletesTheSelected() throws Exception {
         AppHarness h = new AppHarness();
         // empty folders: empty lists, and select and delete do nothing

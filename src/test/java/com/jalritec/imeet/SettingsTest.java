@@ -109,6 +109,8 @@ public class SettingsTest {
         h.tap(s, R.id.bt_setting_meter_get);
         assertEquals("TP-Alarm", AppHarness.text(s, R.id.tv_setting_meter_mode));
         assertEquals("30.0", AppHarness.text(s, R.id.et_setting_meter_high));
+        h.tap(s, R.id.tb_setting_meter_low);
+        h.tap(s, R.id.tb_setting_meter_high);
         type(s, R.id.et_setting_meter_low, "-10.5");
         type(s, R.id.et_setting_meter_high, "35.5");
         h.tap(s, R.id.bt_setting_meter_set);
