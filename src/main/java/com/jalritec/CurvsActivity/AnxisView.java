@@ -696,23 +696,23 @@ public class AnxisView extends View implements View.OnTouchListener {
 			dData1YRange = range;
 			nData1Color = color;
 			
-			// The axis range is only applied when it is still at its initial -1/-1.
+			// The axis range is only applied when it is still at its initial -1/-1: full scale, max × range.
 			if(dData1YMax == -1 && dData1YMin == -1) {
-				setDataRange(1, max, min);
+				setDataRange(1, max * range, min * range);
 			}
 		} else if(set == 2) {
 			dData2YRange = range;
 			nData2Color = color;
 			
 			if(dData2YMax == -1 && dData2YMin == -1) {
-				setDataRange(2, max, min);
+				setDataRange(2, max * range, min * range);
 			}
 		} else {
 			dData3YRange = range;
 			nData3Color = color;
 			
 			if(dData3YMax == -1 && dData3YMin == -1) {
-				setDataRange(3, max, min);
+				setDataRange(3, max * range, min * range);
 			}
 		}
 	}

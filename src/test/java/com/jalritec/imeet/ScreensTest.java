@@ -64,8 +64,9 @@ public class ScreensTest {
         h.send(AppHarness.DMM_5678_V);
         h.send(AppHarness.DMM_1234_V);
         assertEquals("1.234", AppHarness.text(curvs, R.id.tv_curvs_value00));
-        // no saved range: the curve takes the meter's range, 0 to 6 V
-        assertEquals("6.0\n0.0", AppHarness.text(curvs, R.id.tv_curvs_range1));
+        // no saved range: the curve takes the meter's full scale of the first reading, 6 x 100 V
+        assertEquals(600, curvs.pAnxisView.dData1YMax, 0);
+        assertEquals("600.0\n0.0", AppHarness.text(curvs, R.id.tv_curvs_range1));
         touch(curvs.findViewById(R.id.iv_curvs_touch));
         assertEquals(View.VISIBLE, curvs.findViewById(R.id.iv_data_save).getVisibility());
         h.tap(curvs, R.id.iv_data_save);
@@ -101,7 +102,7 @@ public class ScreensTest {
 
     private static CurvsActivity openCurves(AppHarness h) {
         h.connect();
-        h.send(AppHarness.DMM_1234_V);
+        h.send("B4 10 00 00 01 00 00 01 00 00 00 01 01 01 0D 09 00 00 2B FF");     // 231.7 V, range x100
         h.turn(270);
         CurvsActivity curvs = h.follow(CurvsActivity.class);
         assertEquals(2, h.main.nDeviceMode);
