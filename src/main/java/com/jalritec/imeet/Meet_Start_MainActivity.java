@@ -51,6 +51,7 @@ import com.jalritec.wheel.ImageTextButton;
 import com.jalritec.UdpDriver.UdpDriver;
 import com.jalritec.mqtt_driver.MqttDriver;
 
+import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -164,6 +165,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     private ImageTextButton btMainRecord;
     private ImageTextButton btMainFiles;
     private int nPhoneSaveCount = 0;
+    private ExcelFile mPhoneExcelFile = null;     // the recording's own, so that a curve or logger save leaves it alone
+    private String strPhoneFilePath = null;
     private TextView tvMidDigitalAlarm;
     private TextView tvMidDigitalNet;
     private Vibrator pVibrator;
@@ -779,6 +782,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         if(id == btMainRecord.getId()){
             if(isPhoneSave){
                 isPhoneSave = false;
+                mExcelFile = mPhoneExcelFile;
                 file_saveLoggerDataFile();
                 btMainRecord.setText(R.string.record);
                 btMainRecord.setIcon(R.drawable.icon_recdot);
@@ -786,6 +790,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
             } else {
                 nPhoneSaveCount = 0;
                 file_openLoggerDataFile(-1, file_getFileName(true));
+                mPhoneExcelFile = mExcelFile;
+                strPhoneFilePath = strLoggerDataFilePath;
                 isPhoneSave = true;
                 btMainRecord.setText(R.string.record_stop);
                 btMainRecord.setIcon(R.drawable.icon_pause);
@@ -945,11 +951,11 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
                 p.strLogger03 + "," + p.strLogger04 + "," + p.strLogger05 + "," + p.strLogger06 + "," + p.strLogger07 + "," +
                 p.strLogger08 + "," + p.strLogger09 + "," + p.strLogger10 + "," + p.strLogger11;
         pMqttDriver.mqtt_pub(strMqttTopic, 0, strRow);
-        if(isPhoneSave==false || mExcelFile==null){
+        if(isPhoneSave==false){
             return;
         }
         String logger = new DecimalFormat("#00000").format(nPhoneSaveCount++) + "," + strRow;
-        mExcelFile.WriteLoggerRecordExcelFile(strLoggerDataFilePath, new LoggerDataInfo(logger));
+        mPhoneExcelFile.WriteLoggerRecordExcelFile(strPhoneFilePath, new LoggerDataInfo(logger));
     }
 
     /**
@@ -986,6 +992,9 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
             strFileName = "File" + nFileNo + "_" + strFileName;
         }
         strLoggerDataFilePath = file_getRecordFolder() + "/" + strFileName;
+        for(int n = 2; new File(strLoggerDataFilePath).exists(); n++){     // a recording begun in the same second
+            strLoggerDataFilePath = file_getRecordFolder() + "/" + strFileName.replace(".xls", "_" + n + ".xls");
+        }
         mExcelFile = new ExcelFile();
         mExcelFile.CreateLoggerRecordExcelFile(strLoggerDataFilePath);
     }

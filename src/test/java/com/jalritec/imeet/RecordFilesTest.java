@@ -77,6 +77,33 @@ public class RecordFilesTest {
     }
 
     @Test
+    public void aCurveSaveDuringARecordingLeavesTheRecordingWhole() throws Exception {
+        AppHarness h = new AppHarness().connect();
+        h.tap(h.main, R.id.bt_main_record);
+        h.send(THERMO[0]);
+        h.send(THERMO[2]);
+        String recording = h.main.strLoggerDataFilePath;
+        h.turn(270);
+        com.jalritec.CurvsActivity.CurvsActivity curvs = h.follow(com.jalritec.CurvsActivity.CurvsActivity.class);
+        ScreensTest.touch(curvs.findViewById(R.id.iv_curvs_touch));
+        h.tap(curvs, R.id.iv_data_save);
+        String curve = h.main.strLoggerDataFilePath;
+        int points = curvs.pAnxisView.listCache.size();
+        ScreensTest.touch(curvs.findViewById(R.id.iv_curvs_touch));     // the curve runs again
+        h.send(THERMO[0]);
+        h.send(THERMO[2]);
+        h.tap(h.main, R.id.bt_main_record);
+        assertEquals(5, rows(recording));       // two, the one the curve screen shows as it opens, two more
+        assertEquals(points, rows(curve));
+    }
+
+    private static int rows(String path) throws Exception {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return new HSSFWorkbook(in).getSheetAt(0).getLastRowNum();
+        }
+    }
+
+    @Test
     public void filesScreenListsTheFoldersAndDeletesTheSelected() throws Exception {
         AppHarness h = new AppHarness();
         // empty folders: empty lists, and select and delete do nothing
