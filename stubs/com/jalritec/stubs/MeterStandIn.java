@@ -18,7 +18,7 @@
  *    between the gatt and the app's callback (ShadowBluetoothGatt.setGattCallback): the relay
  *    forwards everything to the app and keeps each written request in requests(), then answer()
  *    runs on the main looper.
- *  - notify: send()/sendHex() call the app's onCharacteristicChanged(gatt, characteristic, value)
+ *  - notify: sendHex()/sendBytes() call the app's onCharacteristicChanged(gatt, characteristic, value)
  *    with the NOTIFY characteristic of FFF0, as Android 13+ does, once the app has written the
  *    CCCD descriptor (a meter sends nothing before).
  *
@@ -85,7 +85,7 @@ public class MeterStandIn {
     private boolean notifying;                  // the app wrote ENABLE_NOTIFICATION to the CCCD
 
     public MeterStandIn() {
-        this("iMeet-DMM", "00:11:22:33:44:55");
+        this("Meter-DMM", "00:11:22:33:44:55");
     }
 
     /** Makes the meter and lets it advertise. The Bluetooth adapter must be enabled first. */
@@ -122,26 +122,8 @@ public class MeterStandIn {
 
     // ---------------------------------------------------------------------------------- accessors
 
-    public String name() { return name; }
-
-    public String address() { return address; }
-
-    public BluetoothDevice device() { return device; }
-
-    /** The gatt the app connected with last, or null. */
-    public BluetoothGatt gatt() { return gatt; }
-
-    public boolean isConnected() { return connected; }
-
-    /** True once the app has switched on the notifications (CCCD written). */
-    public boolean isNotifying() { return notifying; }
-
     /** Every request the app wrote to the WRITE characteristic, oldest first. */
     public List<byte[]> requests() { return requests; }
-
-    public BluetoothGattCharacteristic notifyCharacteristic() { return notifyCharacteristic; }
-
-    public BluetoothGattCharacteristic writeCharacteristic() { return writeCharacteristic; }
 
     // ---------------------------------------------------------------------------------- actions
 
@@ -154,15 +136,6 @@ public class MeterStandIn {
         for (ScanCallback callback : shadowOf(scanner).getScanCallbacks()) {
             callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, scanResult);
         }
-    }
-
-    /** Sends one notification of the FFF0 NOTIFY characteristic; each int is one byte. */
-    public void send(int... frame) {
-        byte[] value = new byte[frame.length];
-        for (int i = 0; i < frame.length; i++) {
-            value[i] = (byte) frame[i];
-        }
-        sendBytes(value);
     }
 
     /** Sends one notification given as hex text, e.g. "B4 12 00 10 ..." (spaces allowed). */
@@ -193,7 +166,7 @@ public class MeterStandIn {
     /**
      * Hook for the replies: called on the main looper for every request the app writes, after it
      * is kept in requests(). The key request needs no reply; requests not known here get none.
-     * Stand-ins for the logger and the alarm settings add their replies here (use send()).
+     * Stand-ins for the logger and the alarm settings add their replies here (use sendBytes()).
      */
     protected void answer(byte[] request) {
         if (isKeyRequest(request)) {

@@ -143,20 +143,6 @@ public class BT4Base {
         ble_notifyListener();
     }
     //==============================================================================================
-    public void disconnectDevice(int pos) {
-        if (pos < 0 || pos >= arrayBLEDevices.size()) {
-            return;
-        }
-        BLEDeviceObject dev = arrayBLEDevices.get(pos);
-        if (dev.tagGatt == null) {
-            return;
-        }
-        dev.tagStatus = BLEDeviceObject.TAG_STATUS_DISCONNECTING;
-        dev.getDevInfoImage();
-        dev.tagGatt.disconnect();
-        ble_notifyListener();
-    }
-    //==============================================================================================
     public boolean writeData(BLEDeviceObject dev, byte[] data) {
         if (dev == null || dev.tagGatt == null || dev.tagStatus != BLEDeviceObject.TAG_STATUS_CONNECTED) {
             return false;
@@ -323,7 +309,12 @@ public class BT4Base {
                     dev.byteFFF0Rx[nIndex] = data[nIndex] & 0xFF;
                 }
                 dev.nFFF0RxSize = nSize;
+                String strImage = dev.tagImageID;
                 dev.decodeFFF0RxData();
+                dev.getDevInfoImage();              // the meter's own picture once its type is known
+                if (!dev.tagImageID.equals(strImage)) {
+                    mListener.bleDidUpdateDeviceList();
+                }
             }
         });
     }

@@ -30,7 +30,6 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     private static final int DEVICE_SCREEN_1820x1080 = 5;
     private static final int DEVICE_SCREEN_2K        = 6;
 
-    private static final String[] STR_FLASH_MODE = {"Flash Auto", "Flash On", "Flash Off"};
 
     private  static Meet_Start_MainActivity mainActivity = null;
 
@@ -75,7 +74,8 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
         int id = v.getId();
         if(id == R.id.bt_camera_flash){
             int nMode = pCameraView.camera_switchFlashLightMode();
-            btFlash.setText((nMode < STR_FLASH_MODE.length) ? STR_FLASH_MODE[nMode] : "No Flash");
+            String[] STR_FLASH_MODE = getResources().getStringArray(R.array.flash_mode);
+            btFlash.setText((nMode < STR_FLASH_MODE.length) ? STR_FLASH_MODE[nMode] : getString(R.string.flash_none));
         } else if(id == R.id.bt_camera_zoomout){
             pCameraView.camera_zoomDecrease();
         } else if(id == R.id.bt_camera_zoomin){
@@ -94,7 +94,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
     @Override
     public void OnTakeOnePhoto(Bitmap bitmap) {
         if(bitmap == null){
-            mainActivity.ui_showText("Photo failed");
+            mainActivity.ui_showText(getString(R.string.photo_failed));
         } else {
             pOverlayView.setBackgroundBmp(bitmap);
             String strFileName = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.ENGLISH).format(new Date()) + ".png";
@@ -102,9 +102,9 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
                 FileOutputStream out = new FileOutputStream(mainActivity.file_getPhotoFolder() + "/" + strFileName);
                 pOverlayView.getBackgroundBmp().compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
-                mainActivity.ui_showText("Photo saved: " + strFileName);
+                mainActivity.ui_showText(getString(R.string.photo_saved, strFileName));
             } catch (IOException e) {
-                mainActivity.ui_showText("Photo not saved: " + e.getMessage());
+                mainActivity.ui_showText(getString(R.string.photo_not_saved, e.getMessage()));
             }
         }
         pCameraView.mCamera.startPreview();

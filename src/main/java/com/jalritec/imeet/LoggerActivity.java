@@ -66,7 +66,7 @@ public class LoggerActivity extends Activity implements View.OnClickListener {
         String[] strSampling = new String[MAX_SAMPLING];
         String[] strLimit = new String[MAX_LIMIT + 1];
         for(int i=0;i<strMode.length;i++){strMode[i] = ui_getTaskModeText(i);}
-        for(int i=0;i<strSampling.length;i++){strSampling[i] = (i+1) + " s";}
+        for(int i=0;i<strSampling.length;i++){strSampling[i] = getString(R.string.logger_seconds, i+1);}
         for(int i=0;i<strLimit.length;i++){strLimit[i] = Integer.toString(i);}
         wvLoggerMode.setAdapter(ui_getWheelAdapter(strMode));
         wvLoggerSampling.setAdapter(ui_getWheelAdapter(strSampling));
@@ -153,12 +153,12 @@ public class LoggerActivity extends Activity implements View.OnClickListener {
                 str += STR_TASK_ALARM[i] + " ";
             }
         }
-        return mode == iProtocol.LOGGER_TASK_NORMAL ? "Normal" : str.trim();
+        return mode == iProtocol.LOGGER_TASK_NORMAL ? getString(R.string.logger_normal) : str.trim();
     }
 
     private void ui_showPick(){
-        tvLoggerPick.setText("New task: " + ui_getTaskModeText(wvLoggerMode.getCurrentItem())
-                + ", sampling " + (wvLoggerSampling.getCurrentItem() + 1) + " s, limit " + wvLoggerLimit.getCurrentItem());
+        tvLoggerPick.setText(getString(R.string.logger_pick, ui_getTaskModeText(wvLoggerMode.getCurrentItem()),
+                wvLoggerSampling.getCurrentItem() + 1, wvLoggerLimit.getCurrentItem()));
     }
 
     private void system_sendLoggerCmd(int cmd, int[] params){
@@ -253,9 +253,9 @@ public class LoggerActivity extends Activity implements View.OnClickListener {
      */
     public void deviceDidGetTaskInfo(){
         iProtocol p = pDeviceDetailObj.pMeetProtocol;
-        tvLoggerTask.setText("Task " + p.strTaskDataTime + "\nMode " + ui_getTaskModeText(p.nTaskMode)
-                + ", sampling " + p.nTaskSampling + " s, limit " + p.nTaskLimit
-                + "\n" + p.nTaskCount + " of " + p.nTaskMaxCount + (p.isTaskStart ? ", running" : ", stopped"));
+        tvLoggerTask.setText(getString(R.string.logger_task, p.strTaskDataTime, ui_getTaskModeText(p.nTaskMode),
+                p.nTaskSampling, p.nTaskLimit, p.nTaskCount, p.nTaskMaxCount,
+                getString(p.isTaskStart ? R.string.logger_running : R.string.logger_stopped)));
         wvLoggerMode.setCurrentItem(p.nTaskMode);
         wvLoggerSampling.setCurrentItem(p.nTaskSampling - 1);
         wvLoggerLimit.setCurrentItem(p.nTaskLimit);
@@ -300,7 +300,7 @@ public class LoggerActivity extends Activity implements View.OnClickListener {
      * The record's reading has come; its number, date and time follow.
      */
     public void deviceDidGetStepOneData(){
-        pDiskProgressBar.SetDiskProgress("Reading " + (pLoggerDataAdapter.getCount() + 1) + "/" + nReadCount, pDiskProgressBar.fValue);
+        pDiskProgressBar.SetDiskProgress(getString(R.string.logger_reading, pLoggerDataAdapter.getCount() + 1, nReadCount), pDiskProgressBar.fValue);
     }
 
     /**

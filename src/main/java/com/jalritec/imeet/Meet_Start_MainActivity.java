@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -83,9 +84,6 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     private static final int TYPE_LOCKER = 9;
     private static final int TYPE_PBILLING = 10;
 
-    private static final String[] STR_DEVICE_STATUS = {
-            "None", "Disconnected", "Connected", "Disconnecting", "Connecting"
-    };
 
     public int nDeviceMode = 0;// 0 main, 1 panel, 2 curves
     public int nDeviceDetailPos = -1;
@@ -176,7 +174,16 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     private void ui_initDeviceList(){
         lvDeviceList = (ListView) findViewById(R.id.lv_device_list);
-        pDeviceListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listDeviceText);
+        pDeviceListAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listDeviceText){
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // the meter's picture for its state, named by tagImageID, beside its name, address and status
+                TextView tv = (TextView) super.getView(position, convertView, parent);
+                tv.setCompoundDrawablesWithIntrinsicBounds(getResources().getIdentifier(
+                        mBT4Base.arrayBLEDevices.get(position).tagImageID, "drawable", "com.jalritec.imeet"), 0, 0, 0);
+                return tv;
+            }
+        };
         lvDeviceList.setAdapter(pDeviceListAdapter);
         lvDeviceList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -290,6 +297,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     private void ui_updateDeviceList(){
         listDeviceText.clear();
+        String[] STR_DEVICE_STATUS = getResources().getStringArray(R.array.device_status);
         for(BLEDeviceObject dev : mBT4Base.arrayBLEDevices){
             listDeviceText.add(dev.tagDisplayName + "\n" + dev.tagAddress + "  " + STR_DEVICE_STATUS[dev.tagStatus]);
         }
@@ -1037,9 +1045,9 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         if(nDevPostion != nDeviceDetailPos || nDeviceMode != 0){
             return;
         }
-        tvMidDigitalValue00.setText("----");tvMidDigitalUnit00.setText("--");
-        tvMidDigitalValue01.setText("----");tvMidDigitalUnit01.setText("--");
-        tvMidDigitalValue02.setText("----");tvMidDigitalUnit02.setText("--");
+        tvMidDigitalValue00.setText(R.string.value_none);tvMidDigitalUnit00.setText(R.string.unit_none);
+        tvMidDigitalValue01.setText(R.string.value_none);tvMidDigitalUnit01.setText(R.string.unit_none);
+        tvMidDigitalValue02.setText(R.string.value_none);tvMidDigitalUnit02.setText(R.string.unit_none);
     }
 
     @Override
@@ -1235,27 +1243,27 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
 
     @Override
     public void udpDidSendCmdSucc() {
-        ui_showTextOnMain("UDP: OK");
+        ui_showTextOnMain(getString(R.string.udp_ok));
     }
 
     @Override
     public void mqttDidConnected() {
-        ui_showTextOnMain("MQTT: connected");
+        ui_showTextOnMain(getString(R.string.mqtt_connected));
     }
 
     @Override
     public void mqttDidDisconnected() {
-        ui_showTextOnMain("MQTT: disconnected");
+        ui_showTextOnMain(getString(R.string.mqtt_disconnected));
     }
 
     @Override
     public void mqttDidRecvMessage(String topic, MqttMessage message) {
-        ui_showTextOnMain("MQTT " + topic + ": " + new String(message.getPayload()));
+        ui_showTextOnMain(getString(R.string.mqtt_message, topic, new String(message.getPayload())));
     }
 
     @Override
     public void mqttDidSendMessage(IMqttDeliveryToken token) {
-        ui_showTextOnMain("MQTT: delivered");
+        ui_showTextOnMain(getString(R.string.mqtt_delivered));
     }
 
     private void system_initBluetooth(){
@@ -1274,7 +1282,9 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        mBT4Base.startScan();
+        if(requestCode == 1){
+            mBT4Base.startScan();
+        }
     }
 
     @Override

@@ -199,6 +199,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SuperApplication.app_getInstance().app_setSettingActivity(null);
         SuperApplication.app_getInstance().deleteActivity(this);
     }
 }

@@ -83,7 +83,7 @@ public class CameraTest {
     public void theButtonsSwitchTheFlashAndZoomTheCamera() {
         CameraActivity cam = open();
         h.tap(cam, R.id.bt_camera_flash);
-        assertEquals("Flash Auto", AppHarness.text(cam, R.id.bt_camera_flash));
+        assertEquals("Auto", AppHarness.text(cam, R.id.bt_camera_flash));
         assertEquals("auto", camera.getParameters().getFlashMode());
         h.tap(cam, R.id.bt_camera_zoomin);
         h.tap(cam, R.id.bt_camera_zoomin);

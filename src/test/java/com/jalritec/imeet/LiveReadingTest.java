@@ -26,6 +26,21 @@ public class LiveReadingTest {
         assertEquals("5.678", AppHarness.text(h.main, R.id.tv_main_value00));
     }
 
+    @Test
+    public void theDeviceListShowsTheMetersPictureForItsState() {
+        AppHarness h = new AppHarness();
+        assertEquals(R.drawable.img_bt00, listPicture(h));
+        h.connect();
+        h.send(AppHarness.DMM_1234_V);
+        assertEquals(R.drawable.ms_w5dmmd_icon, listPicture(h));
+    }
+
+    private static int listPicture(AppHarness h) {
+        android.widget.ListView list = h.main.findViewById(R.id.lv_device_list);
+        android.widget.TextView item = (android.widget.TextView) list.getAdapter().getView(0, null, list);
+        return org.robolectric.Shadows.shadowOf(item.getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
     /** Power billing frames: heat 66051/70000, flow 1234/1300, supply 65.34/70.01, return 45.12/48.02, flow sensor fault in the second. */
     static final String[] PBILLING = {
         "FE 68 01 02 03 00 00 04 D2 19 86 11 A0 00 00 64 00 00 F6 16",

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NetDriversTest {
     // a meter of its own: clients the other tests leave behind share the plain meter's client id
-    private static final String TOPIC = "iMeet-DMM(00:11:22:33:44:66)";
+    private static final String TOPIC = "Meter-DMM(00:11:22:33:44:66)";
 
     /** Waits for the main screen's network line to show a text starting with the given one. */
     private static boolean waitForNet(AppHarness h, String text) throws Exception {
@@ -52,7 +52,7 @@ public class NetDriversTest {
         other.connect();
         other.subscribe(TOPIC, (topic, message) -> rows.add(new String(message.getPayload())));
         try {
-            AppHarness h = new AppHarness(new MeterStandIn("iMeet-DMM", "00:11:22:33:44:66")).connect();
+            AppHarness h = new AppHarness(new MeterStandIn("Meter-DMM", "00:11:22:33:44:66")).connect();
             // the app connects on its own thread: readings before that are not published
             for (int i = 0; i < 50 && rows.isEmpty(); i++) {
                 h.send(AppHarness.DMM_1234_V);
