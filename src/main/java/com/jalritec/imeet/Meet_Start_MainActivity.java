@@ -790,8 +790,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
         if(id == btMainRecord.getId()){
             if(isPhoneSave){
                 isPhoneSave = false;
-                mExcelFile = mPhoneExcelFile;
-                file_saveLoggerDataFile();
+                mPhoneExcelFile.SaveLoggerRecordExcelFile();
+                mPhoneExcelFile = null;
                 btMainRecord.setText(R.string.record);
                 btMainRecord.setIcon(R.drawable.icon_recdot);
                 ui_showText(getResources().getString(R.string.data_save));
