@@ -282,6 +282,10 @@ public class BLEDeviceObject {
         pSystemTimer.schedule(pSystemTimerTask, 1000, 1000);
     }
     //==============================================================================================
+    public void closeTimer() {
+        pSystemTimer.cancel();
+    }
+    //==============================================================================================
     private void initLoggerString() {
         pMeetProtocol.strLogger00 = null;
         pMeetProtocol.strLogger01 = null;

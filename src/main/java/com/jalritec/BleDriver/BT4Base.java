@@ -172,6 +172,7 @@ public class BT4Base {
                 dev.tagGatt = null;
             }
             dev.tagStatus = BLEDeviceObject.TAG_STATUS_DISCONNECTED;
+            dev.closeTimer();
         }
         mapNotifyCharacteristic.clear();
         mapWriteCharacteristic.clear();

@@ -2045,7 +2045,7 @@ public class Meet_iDMMD {
             data[1] = 0x39;
         } else if ((((byteOriData[1] & 6) << 4) + ((byteOriData[3] & 2) << 3) + (byteOriData[2] & 0x0F)) == 0x02) {
             data[1] = 0x2D;
-        } else if ((((byteOriData[1] & 6) << 4) + ((byteOriData[3] & 2) << 3) + (byteOriData[2] & 0x0F)) == 0x66) {
+        } else if ((((byteOriData[1] & 6) << 4) + ((byteOriData[3] & 2) << 3) + (byteOriData[2] & 0x0F)) == 0x6B) {
             data[1] = 0x45;
         } else if ((((byteOriData[1] & 6) << 4) + ((byteOriData[3] & 2) << 3) + (byteOriData[2] & 0x0F)) == 0x68) {
             data[1] = 0x4C;

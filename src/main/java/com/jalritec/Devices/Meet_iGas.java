@@ -490,7 +490,7 @@ public class Meet_iGas {
 			fMaxRange = 2.2f;
 			
 			fAlarm0Min = -40;
-			fAlarm0Max = 100;
+			fAlarm0Max = 212;
 		}
 		else if( strLabel01 == "TEMP." && strUnit00 == "\u00B0C")
 		{
@@ -917,6 +917,15 @@ public class Meet_iGas {
 			fAlarm1H = f_alarm_h;
 			isAlarm1L = b_alarm_l;        //0/1
 			isAlarm1H = b_alarm_h;        //0/1
+		}
+		else if(n_alarm_m == 2)
+		{
+			strAlarm2Mode = s_alarm_m;
+			nAlarm2Mode = n_alarm_m;      //02
+			fAlarm2L = f_alarm_l;
+			fAlarm2H = f_alarm_h;
+			isAlarm2L = b_alarm_l;        //0/1
+			isAlarm2H = b_alarm_h;        //0/1
 		}
 	}
 

@@ -44,6 +44,7 @@ public class Meet_iRGB {
 		fRange02	= 1;
 		fRange03	= 1;
 		fMaxRange	= 2;
+		strRange00	= null;
 		
 		strValue00	= null;	//value0 in the form of string
 		strValue01	= null;	//value1 in the form of string

@@ -325,7 +325,7 @@ public class Meet_iThermo {
 		float wbc  = (float)tw;
 		float wbf  = (float)tw*1.8f+32f;
 		
-		float vpmb = (float)(h*10); //mb
+		float vpmb = (float)(Pv/100); //mb
 		// The labels show wet bulb and dew point in the display unit. The humidity-ratio parts do
 		// not depend on the unit.
 		if(strUnit00 == "°C") {
@@ -714,9 +714,9 @@ private void decodeDataWith20Byte(){
 			strLabel02 = "Diff";
 		
 		if((byteOriData[6] & 0x10)==B07_b4_AHI)
-			strLabel04 = "Alm.H";
+			strLabel03 = "Alm.H";
 		if((byteOriData[6] & 0x20)==B07_b5_ALO)
-			strLabel03 = "Alm.L";
+			strLabel04 = "Alm.L";
 		if((byteOriData[6] & 0x40)==B07_b6_FHI)
 			isAlarm0HF  = true;
 		if((byteOriData[6] & 0x80)==B07_b7_FLO)
@@ -845,9 +845,9 @@ private void decodeDataWith20Byte(){
 			strLabel02 = "Diff";
 		
 		if((byteOriData[6] & 0x10)==B07_b4_AHI)
-			strLabel04 = "Alm.H";
+			strLabel03 = "Alm.H";
 		if((byteOriData[6] & 0x20)==B07_b5_ALO)
-			strLabel03 = "Alm.L";
+			strLabel04 = "Alm.L";
 		if((byteOriData[6] & 0x40)==B07_b6_FHI)
 			isAlarm0HF  = true;
 		if((byteOriData[6] & 0x80)==B07_b7_FLO)

@@ -331,7 +331,7 @@ public class Meet_iThermoCouple {
 		}
 		
 		// These are alarm bounds for the current unit. 1832 °F and 1273.15 K both correspond to
-		// the 1000 °C upper limit.
+		// the 1000 °C upper limit, and -58 °F and 223.15 K to the -50 °C lower one.
 		if ( strUnit00 == "°F" ){
 			fRange00 = 1000;
 			fMaxRange = 1.832f;
@@ -341,7 +341,7 @@ public class Meet_iThermoCouple {
 		else if ( strUnit00 == " K" ){
 			fRange00 = 1000;
 			fMaxRange = 1.274f;
-			fAlarm0Min = 273.15f;
+			fAlarm0Min = 223.15f;
 			fAlarm0Max = 1273.15f;
 		}
 		else{

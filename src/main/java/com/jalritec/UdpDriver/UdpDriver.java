@@ -34,8 +34,8 @@ public class UdpDriver
     private String strServerIP = "255.255.255.255";
     private int nServerPort = 8888;
 
-    private boolean isStopSend = false;
-    private boolean isStopRecv = false;
+    private volatile boolean isStopSend = false;
+    private volatile boolean isStopRecv = false;
     
     private volatile boolean isGetCmd = false;
     private String strGetCmd = "";
@@ -146,27 +146,37 @@ public class UdpDriver
    
         private void sendSocket()
         {
+            // The socket of this init: destroy closes it, so a pending send fails instead of
+            // finding it null.
+            DatagramSocket socket = mSocket;
             try 
             {
-                // Polls every 10 ms until destroy sets isStopSend or interrupts the sleep. Any send
-                // error ends the thread.
+                // Polls every 10 ms until destroy sets isStopSend or interrupts the sleep. A failed
+                // send loses that command only.
                 while(isStopSend == false)
                 {
                     if(isGetCmd == true)
                     {
+                        // Cleared before the text is read, so a command given meanwhile is sent next.
+                        isGetCmd = false;
                         // getBytes() uses the platform default charset.
                         byte[] bytes = strGetCmd.getBytes();
 
-                        DatagramPacket packet = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(strTxIP), nTxPort);
+                        try
+                        {
+                            DatagramPacket packet = new DatagramPacket(bytes, bytes.length, InetAddress.getByName(strTxIP), nTxPort);
 
-                        mSocket.send(packet);
-                        
-                        isGetCmd = false;
+                            socket.send(packet);
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                        }
                     }
                     Thread.sleep(10);
                 }
             } 
-            catch (IOException | InterruptedException e) 
+            catch (InterruptedException e) 
             {
                 e.printStackTrace();
             }
@@ -184,6 +194,7 @@ public class UdpDriver
    
         private void recvSocket()
         {
+            DatagramSocket socket = mSocket;
             try 
             {
                 byte[] byte_rx = new byte[128];
@@ -194,7 +205,7 @@ public class UdpDriver
                     // Resets the length to the full 128 bytes, because receive() shrinks it to the
                     // previous datagram's size.
                     pk_recv.setData(byte_rx, 0, byte_rx.length);
-                    mSocket.receive(pk_recv);
+                    socket.receive(pk_recv);
 
                     if(isDebugUdp == true)
                     {

@@ -882,10 +882,10 @@ public class iProtocol
                     else{isOpenLogger = true;}
                     nDecodeStatus = iProtocol.RET_LOGGER_EXIT_ACK;
                 }else if(byteFFF0Rx[2] == iProtocol.LOGGER_CMD_GET_FILECOUNT){
-                    // A new file count restarts the per-file index at 0. This replaces the -1 seed
-                    // used in the file-info branch.
+                    // A new file count restarts the per-file index at the -1 seed, so the next
+                    // file-info reply sets it.
                     nFileMaxReadCount = (byteFFF0Rx[3] << 8) + byteFFF0Rx[4];
-                    nFileCurReadCount = 0;
+                    nFileCurReadCount = -1;
                     nDecodeStatus = iProtocol.RET_FILECOUNT_GET_ACK;
                 }
 

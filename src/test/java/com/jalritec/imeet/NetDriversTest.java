@@ -3,6 +3,7 @@ package com.jalritec.imeet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jalritec.UdpDriver.UdpDriver;
 import com.jalritec.mqtt_driver.MacSignature;
 import com.jalritec.stubs.MeterStandIn;
 import com.jalritec.stubs.UdpPeerStandIn;
@@ -15,6 +16,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** UDP against the stand-in peer on 127.0.0.1:8888, MQTT against mosquitto on 127.0.0.1:1883. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,25 @@ public class NetDriversTest {
             assertEquals("B5 01 00 60 12 00 00 00 00 00 00 00 00 00 00 00 00 00 00 28".replace(" ", ""),
                     peer.received().get(0));
             assertEquals(nBle, h.meter.requests().size());
+        }
+    }
+
+    @Test
+    public void aSendThatFailsLosesOnlyItsOwnCommand() throws Exception {
+        try (UdpPeerStandIn peer = new UdpPeerStandIn()) {
+            AppHarness h = new AppHarness().connect();
+            h.send(AppHarness.DMM_1234_V);
+            h.send("B8 05 01 BE FF");
+            // a datagram over 64 KB cannot be sent
+            UdpDriver udp = ReflectionHelpers.getField(h.main, "pUdpDriver");
+            udp.sendCmd(new String(new char[70000]).replace('\0', '0'));
+            h.waitFor(200);
+            h.tap(h.main, R.id.bt_main_btn01);
+            for (int i = 0; i < 50 && peer.received().isEmpty(); i++) {
+                h.waitFor(100);
+            }
+            assertEquals("B5 01 00 60 12 00 00 00 00 00 00 00 00 00 00 00 00 00 00 28".replace(" ", ""),
+                    peer.received().get(0));
         }
     }
 
