@@ -73,6 +73,7 @@ public class CameraOverlayView extends View implements View.OnTouchListener {
             }
             break;
             //------------------------------------------------------------------------------------------
+            case  MotionEvent.ACTION_CANCEL :
             case  MotionEvent.ACTION_UP : {
                 float x = event.getX();
                 float y = event.getY();
@@ -184,10 +185,11 @@ public class CameraOverlayView extends View implements View.OnTouchListener {
             int w = bmpBG.getWidth();
             int h = bmpBG.getHeight();
 
-            // view_w and view_h must be non-zero, or Bitmap.createBitmap throws
-            // IllegalArgumentException. drawBackgroundBmp checks this, but getBackgroundBmp does
-            // not.
-            bmpSave = Bitmap.createBitmap(view_w, view_h, Bitmap.Config.ARGB_8888);
+            // view_w and view_h stay zero until setScreenSize gives a size with a composite, and
+            // then there is none (null), as Bitmap.createBitmap takes no zero size.
+            if ((view_w != 0) && (view_h != 0)) {
+                bmpSave = Bitmap.createBitmap(view_w, view_h, Bitmap.Config.ARGB_8888);
+            }
             if (bmpSave != null) {
                 Canvas canvas = new Canvas(bmpSave);
                 canvas.drawBitmap(bmpBG, new Rect(0, 0, w, h), new Rect(0, 0, view_w, view_h), null);

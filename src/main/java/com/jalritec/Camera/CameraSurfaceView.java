@@ -256,7 +256,7 @@ public class CameraSurfaceView extends SurfaceView implements
 			try {
 				mParameters = mCamera.getParameters();
 				// Asks for a preview equal to the view size; with no exact match the fallback is
-				// 640x480.
+				// the first supported size.
 				this.camera_getSuitablePreviewSize((int) this.getWidth(),
 						(int) this.getHeight());
 				// isMoiveMode is still false here, so the still-picture focus order is used.
@@ -462,7 +462,7 @@ public class CameraSurfaceView extends SurfaceView implements
 
 	/**
 	 * Picks the supported preview size that exactly matches the request; otherwise takes the first
-	 * size and sets it to 640x480.
+	 * supported size.
 	 */
 	private void camera_getSuitablePreviewSize(int widDisplay, int heiDisplay) {
 		List<Camera.Size> Sizes = mParameters.getSupportedPreviewSizes();
@@ -480,10 +480,6 @@ public class CameraSurfaceView extends SurfaceView implements
 			mPreviewSize = Sizes.get(nSizeIndex);
 		} else {
 			mPreviewSize = Sizes.get(0);
-			// Writes into the Size object held by the parameter list; 640x480 may not be a
-			// supported size.
-			mPreviewSize.width = 640;
-			mPreviewSize.height = 480;
 		}
 
 		return;
@@ -505,8 +501,6 @@ public class CameraSurfaceView extends SurfaceView implements
 			mPictureSize = Sizes.get(nSizeIndex);
 		} else {
 			mPictureSize = Sizes.get(0);
-			mPictureSize.width = 640;
-			mPictureSize.height = 480;
 		}
 
 		return;

@@ -521,9 +521,9 @@ public class AnxisView extends View implements View.OnTouchListener {
 		int size = listCache.size();
 		
 		// Shifting only happens when the cache holds more than a screen's worth of samples and the
-		// window stays inside it. The loop rewrites nDataXPoints + 1 slots, which assumes the live
-		// lists are already that long.
-		if(size > nDataXPoints+move) {
+		// window stays inside it. The loop rewrites nDataXPoints + 1 slots, so the live lists must
+		// be that long: after a change of unit they fill up again first.
+		if(size > nDataXPoints+move && listData1.size() > nDataXPoints) {
 			if(nCurRightData+move < size) {
 				nCurRightData += move;
 				
@@ -555,7 +555,7 @@ public class AnxisView extends View implements View.OnTouchListener {
 	private void moveRight(int move)
 	{
 		int size = listCache.size();
-		if(size > nDataXPoints+move) {
+		if(size > nDataXPoints+move && listData1.size() > nDataXPoints) {
 			// The left edge of the window (nCurRightData - nDataXPoints) must stay at index 0 or
 			// above.
 			if(nCurRightData-move >= nDataXPoints) {
@@ -590,9 +590,9 @@ public class AnxisView extends View implements View.OnTouchListener {
 	 	 
     	int size = listCache.size();
     	
-    	// Jumps back to the newest cached sample. With fewer cached samples, the lists keep
+    	// Jumps back to the newest cached sample. With fewer cached or live samples, the lists keep
     	// whatever window they showed while paused.
-    	if(size > nDataXPoints+1) {
+    	if(size > nDataXPoints+1 && listData1.size() > nDataXPoints) {
     		nCurRightData = size-1;
     		int nAlarm = 0;
     		

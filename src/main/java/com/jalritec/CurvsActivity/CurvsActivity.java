@@ -234,6 +234,10 @@ public class CurvsActivity extends Activity implements
 		if (mSensorMgr != null){
 			mSensorMgr.registerListener(this, mSensor,SensorManager.SENSOR_DELAY_NORMAL);
 		}
+		// Without the main activity onCreate set nothing up.
+		if(mainActivity==null){
+			return;
+		}
 		// Another screen may have changed the mode while this one was paused, so it is set back to
 		// 2.
 		if(mainActivity.nDeviceMode!=2){
@@ -246,6 +250,9 @@ public class CurvsActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(pSystemTimer!=null){
+			pSystemTimer.cancel();
+		}
 	}
 	@Override
 	public Resources getResources() {
@@ -1349,14 +1356,14 @@ public class CurvsActivity extends Activity implements
 		}else if(type==TYPE_FCCS){
 			count=1;
 		}
-		// Label visibility follows the count the axis view holds at this moment.
+		// Label visibility follows the count of this reading.
 		tvCurvsRange1.setVisibility(View.VISIBLE);
-		if(pAnxisView.getCurvesCount() > 1){
+		if(count > 1){
 			tvCurvsRange2.setVisibility(View.VISIBLE);
 		}else{
 			tvCurvsRange2.setVisibility(View.GONE);
 		}
-		if(pAnxisView.getCurvesCount() > 2){
+		if(count > 2){
 			tvCurvsRange3.setVisibility(View.VISIBLE);
 		}else{
 			tvCurvsRange3.setVisibility(View.GONE);

@@ -173,10 +173,11 @@ public class ExcelFile
 			mDataCell10.setCellValue(data.strProductID);
 				
 			HSSFCell mDataCell11	= mDataRow.createCell((short) 11, HSSFCell.CELL_TYPE_STRING);
-			if(data.strAlarmStatus != null)
+			// A blank status has no alarm.
+			if(data.strAlarmStatus != null && data.strAlarmStatus.trim().length() > 0)
 			{
 				// A non-numeric status throws NumberFormatException here.
-				int alarm_s = Integer.valueOf(data.strAlarmStatus);
+				int alarm_s = Integer.valueOf(data.strAlarmStatus.trim());
 				// Bits 0x01, 0x04 and 0x10 count as high alarms. For example, a status of 5
 				// (0x01|0x04) sets only the high flag.
 				if(((alarm_s & 0x01) == 0x01) || ((alarm_s & 0x04) == 0x04) || ((alarm_s & 0x10) == 0x10))
@@ -200,6 +201,9 @@ public class ExcelFile
 	 */
 	public void SaveLoggerRecordExcelFile()
 	{
+		// A file that could not be opened has nothing to save.
+		if (mLoggerFileOut == null)
+			return;
 		try 
 		{										
 			mLoggerWorkbook.write(mLoggerFileOut);

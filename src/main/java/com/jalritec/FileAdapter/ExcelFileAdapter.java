@@ -111,10 +111,12 @@ public class ExcelFileAdapter extends BaseAdapter
 		
 		// 去除文件后缀名及模式标记
 		String file_name = excel.strFileName;
-		// Every name must contain ".xls", or lastIndexOf gives -1 and substring throws; initFiles
-		// does not filter names.
+		// initFiles does not filter names, so a name without ".xls" is shown whole.
 		int indexOf_AH = file_name.lastIndexOf(".xls");
-		file_name = file_name.substring(0, indexOf_AH);
+		if (indexOf_AH != -1)
+		{
+			file_name = file_name.substring(0, indexOf_AH);
+		}
 		// Each mode tag is cut at its last occurrence, so "data_AH.xls" shows as "data", and a
 		// name with several tags loses everything from the first one found.
 		indexOf_AH = file_name.lastIndexOf("_AH");
@@ -221,8 +223,8 @@ public class ExcelFileAdapter extends BaseAdapter
 				@Override
 				public int compare(ExcelFileInfo arg0, ExcelFileInfo arg1)
 				{
-					// Newest first; never returns 0, so equal times still get an order.
-					return arg0.nLastModified > arg1.nLastModified ? -1 : 1;
+					// Newest first; equal times compare as equal.
+					return Long.compare(arg1.nLastModified, arg0.nLastModified);
 				}
 			});
 

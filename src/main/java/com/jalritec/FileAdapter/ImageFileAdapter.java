@@ -89,9 +89,12 @@ public class ImageFileAdapter extends BaseAdapter
 		holder.ivImage.setImageBitmap(image.bmpThumb);
 		// 去除文件后缀名
 		String file_name = image.strFileName;
-		// Every name must contain ".png", or lastIndexOf gives -1 and substring throws.
+		// A name without ".png" is shown whole.
 		int indexOf_png = file_name.lastIndexOf(".png");
-		file_name = file_name.substring(0, indexOf_png);
+		if (indexOf_png != -1)
+		{
+			file_name = file_name.substring(0, indexOf_png);
+		}
 		holder.tvName.setText(file_name);
 
 		return convertView;

@@ -99,12 +99,12 @@ public class LoggerDataAdapter extends BaseAdapter
 			int nDataAlarm = 0;
 			if (data.strAlarmStatus != null)
 			{
-				// "Alarm Status" is the header text; such a row keeps black text instead of
-				// failing to parse.
-				if (!data.strAlarmStatus.equalsIgnoreCase("Alarm Status"))
+				// "Alarm Status" is the header text, and a blank field has no alarm; such a row
+				// keeps black text instead of failing to parse.
+				if (!data.strAlarmStatus.equalsIgnoreCase("Alarm Status") && data.strAlarmStatus.trim().length() > 0)
 				{
 					// Any other non-numeric text throws NumberFormatException here.
-					nDataAlarm = Integer.valueOf(data.strAlarmStatus);
+					nDataAlarm = Integer.valueOf(data.strAlarmStatus.trim());
 					// 设置第一通道的字体颜色
 					int nColor00 = Color.BLACK;
 					// When both bits are set, high wins and the row shows red.

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.jalritec.imeet.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * List adapter over logger file summaries, marking high and low alarm modes with icons.
@@ -44,10 +43,7 @@ public class LoggerFileAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
-	/**
-	 * The list holds LoggerFileInfo, so a map argument never matches and nothing is removed.
-	 */
-	public void removeObject(HashMap<String, Object> obj)
+	public void removeObject(LoggerFileInfo obj)
 	{
 		listFiles.remove(obj);
 		notifyDataSetChanged();

@@ -286,14 +286,14 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
     private void ui_updateArrow(int color){
 
         // Test mode auto-scales. fTestMax tracks the largest |fValue| seen, and a value of exactly
-        // 0 resets it to -1. fMaxRange is recalculated only when the current value does not raise
-        // the peak. The three alarm levels become 1/8, 1/4 and 1/2 of twice the peak. Example:
+        // 0 resets it to -1; the special readings ±10000 and ±10001 do not raise it. fMaxRange is
+        // recalculated only when the current value does not raise the peak. The three alarm levels become 1/8, 1/4 and 1/2 of twice the peak. Example:
         // peak 4 gives levels 1, 2 and 4.
         if(nTestMode==1){
             if(pPanelView.fValue==0){
                 fTestMax = -1;
             }
-            if(fTestMax<Math.abs(pPanelView.fValue)){
+            if(fTestMax<Math.abs(pPanelView.fValue) && Math.abs(pPanelView.fValue) != 10000 && Math.abs(pPanelView.fValue) != 10001){
                 fTestMax = Math.abs(pPanelView.fValue);
             } else {
                 pPanelView.fMaxRange = fTestMax*2/pPanelView.fRange;
@@ -977,8 +977,7 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
         setContentView(R.layout.layout_panelview);
 
         // This registers itself with the application before reading the main activity. If the main
-        // activity is null, onCreate returns with no views bound, and later callbacks that use
-        // mainActivity would fail.
+        // activity is null, onCreate returns with no views bound, and onResume does nothing.
         SuperApplication.app_getInstance().app_setPanelActivity(this);
         mainActivity=(Meet_Start_MainActivity)SuperApplication.app_getInstance().activity_main;
         if(mainActivity==null){
@@ -1036,6 +1035,10 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
             // in onPause, so samples arrive only while the activity is visible.
             this.mSensorMgr.registerListener(this, this.mSensor, 3);
         }
+        // Without the main activity onCreate set nothing up.
+        if(mainActivity == null) {
+            return;
+        }
         if(mainActivity.nDeviceMode != 1) {
             mainActivity.nDeviceMode = 1;
         }
@@ -1048,7 +1051,9 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if(pSystemTimer != null) {
+            pSystemTimer.cancel();
+        }
     }
 
     @Override
@@ -1192,7 +1197,7 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
         };
 
         pSystemTimer = new Timer();
-        // First run after 1000 ms, then every 1000 ms. The timer is never cancelled in onDestroy.
+        // First run after 1000 ms, then every 1000 ms, until onDestroy cancels it.
         pSystemTimer.schedule(pSystemTimerTask, 1000, 1000);
     }
 

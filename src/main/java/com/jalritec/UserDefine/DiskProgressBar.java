@@ -73,7 +73,7 @@ public class DiskProgressBar extends View {
 
         // Baseline is placed so the text bounds height sits centred vertically; x centres the
         // measured advance width.
-        canvas.drawText(strText, (nWidth - nLength) / 2.0f, (rect.height()/2 + nHeight) / 2.0f, paint);
+        canvas.drawText(strText, (nWidth - nLength) / 2.0f, (rect.height() + nHeight) / 2.0f, paint);
     }
 
     public float getTextViewLength(Paint paint, String str) {

@@ -44,11 +44,12 @@ public class ImageTextButton extends Button {
     @Override  
     protected void onDraw(Canvas canvas) {
 
-        // Centres the bitmap horizontally at the top; bitmap must be non-null here or drawing
-        // throws.
-        int left = (this.getMeasuredWidth() - bitmap.getWidth()) >> 1;         
-        int top = 0;
-        canvas.drawBitmap(bitmap, left, top ,null);
+        // Centres the bitmap horizontally at the top; an icon that did not decode (null) is left out.
+        if (bitmap != null) {
+            int left = (this.getMeasuredWidth() - bitmap.getWidth()) >> 1;         
+            int top = 0;
+            canvas.drawBitmap(bitmap, left, top ,null);
+        }
         // Shifts the text drawn by the Button down to just below the centre line so it sits under
         // the icon.
         canvas.translate(0, (this.getMeasuredHeight()>>1) - (int)this.getTextSize());             

@@ -146,4 +146,21 @@ public class RecordFilesTest {
         assertEquals(1, excel.getCount());
         assertEquals(0, images.getCount());
     }
+
+    @Test
+    public void filesOfOtherKindsAreListedUnderTheirWholeNames() throws Exception {
+        AppHarness h = new AppHarness();
+        new File(h.main.file_getRecordFolder(), "notes.txt").createNewFile();
+        try (FileOutputStream out = new FileOutputStream(new File(h.main.file_getPhotoFolder(), "photo.jpg"))) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        h.tap(h.main, R.id.bt_main_files);
+        FileActivity files = h.follow(FileActivity.class);
+        AdapterView<?> excel = files.findViewById(R.id.lv_file_excel);
+        AdapterView<?> images = files.findViewById(R.id.gv_file_image);
+        android.view.View row = excel.getAdapter().getView(0, null, excel);
+        assertEquals("notes.txt", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        android.view.View item = images.getAdapter().getView(0, null, images);
+        assertEquals("photo.jpg", ((TextView) item.findViewById(R.id.ItemText)).getText().toString());
+    }
 }

@@ -21,9 +21,11 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -98,6 +100,37 @@ public class ScreensTest {
         assertEquals("8.0\n0.0", AppHarness.text(curvs, R.id.tv_curvs_range1));
         assertEquals(View.GONE, curvs.findViewById(R.id.layout_curve_set).getVisibility());
         assertEquals(8f, curvs.getSharedPreferences("Axis Settings", 0).getFloat("rang h1", -1), 0);
+    }
+
+    @Test
+    public void aPausedCurveResumesAfterAChangeOfUnit() {
+        AppHarness h = new AppHarness();
+        CurvsActivity curvs = openCurves(h);
+        for (int i = 0; i < 40; i++) {
+            h.send(AppHarness.DMM_1234_V);
+        }
+        h.send("B4 10 00 00 01 00 00 01 00 00 00 01 0C 01 88 13 00 00 BB FF");     // 500.0 nF
+        View graph = curvs.findViewById(R.id.iv_curvs_touch);
+        touch(graph);
+        touch(graph);
+        assertEquals(false, curvs.pAnxisView.isPause);
+        h.send(AppHarness.DMM_1234_V);
+        assertEquals("1.234", AppHarness.text(curvs, R.id.tv_curvs_value00));
+    }
+
+    @Test
+    public void theGaugeAndTheCurvesOpenWithoutTheMainScreen() {
+        AppHarness h = new AppHarness();
+        SuperApplication.app_getInstance().app_setMainActivity(null);
+        try {
+            Robolectric.buildActivity(PanelActivity.class).create().start().resume();
+            Robolectric.buildActivity(CurvsActivity.class).create().start().resume();
+        } finally {
+            // the screens of the other tests, whose timers still run, get the main screen back
+            ReflectionHelpers.setStaticField(PanelActivity.class, "mainActivity", h.main);
+            ReflectionHelpers.setStaticField(CurvsActivity.class, "mainActivity", h.main);
+            SuperApplication.app_getInstance().app_setMainActivity(h.main);
+        }
     }
 
     private static CurvsActivity openCurves(AppHarness h) {
