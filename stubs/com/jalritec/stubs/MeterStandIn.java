@@ -65,7 +65,7 @@ public class MeterStandIn {
     public static final UUID UUID_SERVICE = BT4Base.UUID_SERVICE_FFF0;
     public static final UUID UUID_NOTIFY = UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb");
     public static final UUID UUID_WRITE = UUID.fromString("0000fff2-0000-1000-8000-00805f9b34fb");
-    public static final UUID UUID_CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    public static final UUID UUID_CCCD = BT4Base.UUID_DESCRIPTOR_CCCD;
 
     private final String name;
     private final String address;

@@ -16,7 +16,7 @@ public class BLEDeviceObject {
     public BluetoothDevice tagDevice     = null;
     public BluetoothGatt   tagGatt       = null;
     public String          tagType       = null;
-    public int             tagStatus     = 1;
+    public int             tagStatus     = TAG_STATUS_DISCONNECTED;
     public String          tagImageID    = "img_bt00";
     public String          tagName       = "---";                   // Bluetooth device name
     public String          tagAddress    = "---";                   // Bluetooth device MAC
@@ -91,7 +91,7 @@ public class BLEDeviceObject {
             // timer handler both read it.
             tagType = pMeetProtocol.strDevType;
 
-            if (pMeetProtocol.nDecodeStatus == 0) {
+            if (pMeetProtocol.nDecodeStatus == iProtocol.RET_METER_NORMAL_DATA) {
                 if (pMeetProtocol.isOpenLogger == true) {
                     // A normal measurement clears the open-logger flag, so any later logger read
                     // must reopen the logger first.
@@ -99,7 +99,7 @@ public class BLEDeviceObject {
                 }
 
                 mListener.deviceDidGetMeasurement(nDevPos);
-            } else if (pMeetProtocol.nDecodeStatus == 1) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_LOGGER_DATA_PKG1) {
                 mListener.deviceDidGetStepOneData(nDevPos);
 
                 // For iDMMD the row keeps slots 07 to 10 but writes them as the literal text
@@ -115,19 +115,19 @@ public class BLEDeviceObject {
                     strLogger = pMeetProtocol.strLogger03 + "," + pMeetProtocol.strLogger04 + "," + pMeetProtocol.strLogger05 + "," + pMeetProtocol.strLogger06 + "," +
                             pMeetProtocol.strLogger07 + "," + pMeetProtocol.strLogger08 + "," + pMeetProtocol.strLogger09 + "," + pMeetProtocol.strLogger10 + "," + pMeetProtocol.strLogger11;
                 }
-            } else if (pMeetProtocol.nDecodeStatus == -3) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.ERR_LOGGER_DATA_PROTOCOL) {
                 mListener.deviceDidGetStepOneData(nDevPos);
                 // A step-one decode error still fires the step-one callback and leaves a
                 // nine-field placeholder row, so the later status-5 report keeps the same column
                 // count.
                 strLogger = "error,error,error,error,error,error,error,error,0";
-            } else if (pMeetProtocol.nDecodeStatus == 2) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_TASK_INFO_GET_ACK) {
                 mListener.deviceDidGetTaskInfo(nDevPos);
-            } else if (pMeetProtocol.nDecodeStatus == 3) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_TASK_INFO_SET_ACK) {
                 mListener.deviceDidSetTaskInfo(nDevPos);
-            } else if (pMeetProtocol.nDecodeStatus == 4) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_TASK_START_SET_ACK) {
                 mListener.deviceDidSetTaskStart(nDevPos);
-            } else if (pMeetProtocol.nDecodeStatus == 5) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_LOGGER_DATA_PKG0) {
                 String strYear = "";
                 String strMonth = "";
                 String strDay = "";
@@ -152,14 +152,14 @@ public class BLEDeviceObject {
                 // Clears the logger fields after reporting so the next record cannot reuse this
                 // record's values.
                 initLoggerString();
-            } else if (pMeetProtocol.nDecodeStatus == 6) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_LOGGER_OPEN_ACK) {
                 mListener.deviceDidOpenLogger(nDevPos);
                 initLoggerString();
-            } else if (pMeetProtocol.nDecodeStatus == 7) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_LOGGER_EXIT_ACK) {
                 mListener.deviceDidExitLogger(nDevPos);
-            } else if (pMeetProtocol.nDecodeStatus == 8) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_FILECOUNT_GET_ACK) {
                 mListener.deviceDidGetFileCount(nDevPos);
-            } else if (pMeetProtocol.nDecodeStatus == 9) { // file numbers are reported 1-based
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_FILEINFO_GET_ACK) { // file numbers are reported 1-based
                 // Both file timestamps are sliced by fixed positions ("YYYY?MM?DD?time"), and the
                 // time part is everything from index 11 on. The strings must be non-null and at
                 // least 11 characters long.
@@ -181,11 +181,11 @@ public class BLEDeviceObject {
                 String strMode   = Integer.toString(pMeetProtocol.nFileMode);
 
                 mListener.deviceDidGetFileInfo(nDevPos, strsYear, strsMonth, strsDay, strsTime, streYear, streMonth, streDay, streTime, strfNo, strdStart, strdEnd, strMode);
-            } else if (pMeetProtocol.nDecodeStatus == 10) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_BLE_VER_GET_ACK) {
                 // nothing to report
-            } else if (pMeetProtocol.nDecodeStatus == 11) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_METER_ALARM_GET_ACK) {
                 mListener.meterDidGetAlarmSettings(nDevPos);
-            } else if (pMeetProtocol.nDecodeStatus == 12) {
+            } else if (pMeetProtocol.nDecodeStatus == iProtocol.RET_METER_ALARM_SET_ACK) {
                 mListener.meterDidSetAlarmSettings(nDevPos);
             }
         }

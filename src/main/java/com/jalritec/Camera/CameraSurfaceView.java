@@ -216,7 +216,7 @@ public class CameraSurfaceView extends SurfaceView implements
 
 				// Camera 0 starts with flash off, matching nFlashLightMode set to OFF just above.
 				if (nSelectedCameraIndex == 0) {
-					mParameters.setFlashMode("off");
+					mParameters.setFlashMode(Parameters.FLASH_MODE_OFF);
 				}
 				mParameters.setSceneMode(Parameters.SCENE_MODE_AUTO);
 

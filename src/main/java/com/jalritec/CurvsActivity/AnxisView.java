@@ -10,6 +10,7 @@ import android.graphics.PathEffect;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.jalritec.iProtocol.iProtocol;
 import com.jalritec.imeet.R;
 import com.jalritec.imeet.SuperApplication;
 
@@ -283,11 +284,12 @@ public class AnxisView extends View implements View.OnTouchListener {
 			// 相邻两点报警标志相同时改变曲线颜色
 			nAlarm1 = listAlarm.get(i);
 			nAlarm2 = listAlarm.get(i+1);
-			// A segment turns red only when both of its end samples carry the series-1 low bit
-			// (0x01), and white only when both carry the high bit (0x02). Low is checked first.
-			if((nAlarm1&0x01)!=0 && (nAlarm2&0x01)!=0) {			// Low 红色
+			// A segment turns red only when both of its end samples carry the series-1 high alarm
+			// bit (0x01), and white only when both carry the low alarm bit (0x02). High is checked
+			// first.
+			if((nAlarm1&iProtocol.LOGGER_TASK_ALARM0_HI)!=0 && (nAlarm2&iProtocol.LOGGER_TASK_ALARM0_HI)!=0) {			// High 红色
 				paint.setColor(Color.RED);
-			} else if((nAlarm1&0x02)!=0 && (nAlarm2&0x02)!=0) {		// High 白色
+			} else if((nAlarm1&iProtocol.LOGGER_TASK_ALARM0_LO)!=0 && (nAlarm2&iProtocol.LOGGER_TASK_ALARM0_LO)!=0) {		// Low 白色
 				paint.setColor(Color.WHITE);
 			}
 			canvas_axis.drawLine((float)x1, (float)y1, (float)x2, (float)y2, paint);
@@ -321,10 +323,10 @@ public class AnxisView extends View implements View.OnTouchListener {
 				// 相邻两点报警标志相同时改变曲线颜色
 				nAlarm1 = listAlarm.get(i);
 				nAlarm2 = listAlarm.get(i+1);
-				// Series 2 uses alarm bits 0x04 (low) and 0x08 (high).
-				if((nAlarm1&0x04)!=0 && (nAlarm2&0x04)!=0) {			// Low 红色
+				// Series 2 uses alarm bits 0x04 (high) and 0x08 (low).
+				if((nAlarm1&iProtocol.LOGGER_TASK_ALARM1_HI)!=0 && (nAlarm2&iProtocol.LOGGER_TASK_ALARM1_HI)!=0) {			// High 红色
 					paint.setColor(Color.RED);
-				} else if((nAlarm1&0x08)!=0 && (nAlarm2&0x08)!=0) {		// High 白色
+				} else if((nAlarm1&iProtocol.LOGGER_TASK_ALARM1_LO)!=0 && (nAlarm2&iProtocol.LOGGER_TASK_ALARM1_LO)!=0) {		// Low 白色
 					paint.setColor(Color.WHITE);
 				}
 				
@@ -358,10 +360,10 @@ public class AnxisView extends View implements View.OnTouchListener {
 					// 相邻两点报警标志相同时改变曲线颜色
 					nAlarm1 = listAlarm.get(i);
 					nAlarm2 = listAlarm.get(i+1);
-					// Series 3 uses alarm bits 0x10 (low) and 0x20 (high).
-					if((nAlarm1&0x10)!=0 && (nAlarm2&0x10)!=0) {			// Low 红色
+					// Series 3 uses alarm bits 0x10 (high) and 0x20 (low).
+					if((nAlarm1&iProtocol.LOGGER_TASK_ALARM2_HI)!=0 && (nAlarm2&iProtocol.LOGGER_TASK_ALARM2_HI)!=0) {			// High 红色
 						paint.setColor(Color.RED);
-					} else if((nAlarm1&0x20)!=0 && (nAlarm2&0x20)!=0) {		// High 白色
+					} else if((nAlarm1&iProtocol.LOGGER_TASK_ALARM2_LO)!=0 && (nAlarm2&iProtocol.LOGGER_TASK_ALARM2_LO)!=0) {		// Low 白色
 						paint.setColor(Color.WHITE);
 					}
 					

@@ -1131,7 +1131,7 @@ public class CurvsActivity extends Activity implements
 	    				// replace both. The main value and text show a pending state.
 	    				dev.pMeetProtocol.iDMMD_t.fValue02=-65535;
 	    				dev.pMeetProtocol.iDMMD_t.fValue01=65535;
-	    				dev.pMeetProtocol.iDMMD_t.fValue00=10000;
+	    				dev.pMeetProtocol.iDMMD_t.fValue00=Meet_iDMMD.VALUE_IS_NONE;
 	    				dev.pMeetProtocol.iDMMD_t.strValue00="----";
 	    			}
 	    		}else{	/* Normal Mode */

@@ -290,12 +290,11 @@ public class Meet_iDMMD {
         strButtonTitle04 = " ";
         strButtonTitle05 = " ";
 
-        // 0xFF equals FUN_NONE, meaning no action for the button.
-        nButtonTag01 = 0xFF;
-        nButtonTag02 = 0xFF;
-        nButtonTag03 = 0xFF;
-        nButtonTag04 = 0xFF;
-        nButtonTag05 = 0xFF;
+        nButtonTag01 = FUN_NONE;
+        nButtonTag02 = FUN_NONE;
+        nButtonTag03 = FUN_NONE;
+        nButtonTag04 = FUN_NONE;
+        nButtonTag05 = FUN_NONE;
 
         nAlarmHi = 0xFF;
         nAlarmLo = 0xFF;
@@ -819,49 +818,49 @@ public class Meet_iDMMD {
         // Range label such as "x1000", built from the integer part of fRange00.
         strRange00 = new StringBuffer("x").append(Integer.toString((int) fRange00)).toString();
 
-        if ((byteOriData[0x7] & 1) == 1) {
+        if ((byteOriData[0x7] & P20_B07_b0_AUTO) == P20_B07_b0_AUTO) {
             strAuto = "AUTO";
         }
-        if ((byteOriData[0x7] & 2) == 2) {
+        if ((byteOriData[0x7] & P20_B07_b1_HOLD) == P20_B07_b1_HOLD) {
             strHold = "hold";
         }
-        if ((byteOriData[0x7] & 4) == 4) {
+        if ((byteOriData[0x7] & P20_B07_b2_ADJ) == P20_B07_b2_ADJ) {
             strAdj = "adj";
         }
-        if ((byteOriData[0x7] & 8) == 8) {
+        if ((byteOriData[0x7] & P20_B07_b3_BUZ) == P20_B07_b3_BUZ) {
             strBuz = "audible";
         }
 
         // Bits 4..6 of byte 7 form one field: only the exact values 0x10, 0x20 and 0x40 set MAX,
         // MIN or both; any other combination of these bits sets neither.
-        if ((byteOriData[0x7] & 0x70) == 0x10) {
+        if ((byteOriData[0x7] & 0x70) == P20_B07_b4_MAX) {
             strMax = "MAX";
-        } else if ((byteOriData[0x7] & 0x70) == 0x20) {
+        } else if ((byteOriData[0x7] & 0x70) == P20_B07_b5_MIN) {
             strMin = "MIN";
-        } else if ((byteOriData[0x7] & 0x70) == 0x40) {
+        } else if ((byteOriData[0x7] & 0x70) == P20_B07_b6_MAXMIN) {
             strMax = "MAX";
             strMin = "MIN";
         }
 
-        if ((byteOriData[0x7] & 0x80) == 0x80) {
+        if ((byteOriData[0x7] & P20_B07_b7_PEAK) == P20_B07_b7_PEAK) {
             strPeak = "peak";
         }
 
-        if ((byteOriData[0x8] & 1) == 1) {
+        if ((byteOriData[0x8] & P20_B08_b0_INRUSH) == P20_B08_b0_INRUSH) {
             strInRush = "inrush";
         }
 
-        if ((byteOriData[0x8] & 0x10) == 0x10) {
+        if ((byteOriData[0x8] & P20_B08_b4_AHI) == P20_B08_b4_AHI) {
             strLabel03 = "Alm.H";
         }
-        if ((byteOriData[0x8] & 0x20) == 0x20) {
+        if ((byteOriData[0x8] & P20_B08_b5_ALO) == P20_B08_b5_ALO) {
             strLabel04 = "Alm.L";
         }
 
-        if ((byteOriData[0x8] & 0x40) == 0x40) {
+        if ((byteOriData[0x8] & P20_B08_b6_FHI) == P20_B08_b6_FHI) {
             isAHFlash = true;
         }
-        if ((byteOriData[0x8] & 0x80) == 0x80) {
+        if ((byteOriData[0x8] & P20_B08_b7_FLO) == P20_B08_b7_FLO) {
             isALFlash = true;
         }
 
@@ -1677,13 +1676,13 @@ public class Meet_iDMMD {
 
         // Same decimal-point rule as the 16-byte layout: more than one set bit skips the rest of
         // the frame.
-        if (((byteOriData[3] & 0x01) == 0) && ((byteOriData[5] & 0x01) == 0) && ((byteOriData[7] & 0x01) == 0)) {
+        if (((byteOriData[3] & P15_B03_b0_P1) == 0) && ((byteOriData[5] & P15_B05_b0_P2) == 0) && ((byteOriData[7] & P15_B07_b0_P3) == 0)) {
             data[4] = 0;
-        } else if (((byteOriData[3] & 0x01) == 0) && ((byteOriData[5] & 0x01) == 0) && ((byteOriData[7] & 0x01) == 1)) {
+        } else if (((byteOriData[3] & P15_B03_b0_P1) == 0) && ((byteOriData[5] & P15_B05_b0_P2) == 0) && ((byteOriData[7] & P15_B07_b0_P3) == 1)) {
             data[4] = 1;
-        } else if (((byteOriData[3] & 0x01) == 0) && ((byteOriData[5] & 0x01) == 1) && ((byteOriData[7] & 0x01) == 0)) {
+        } else if (((byteOriData[3] & P15_B03_b0_P1) == 0) && ((byteOriData[5] & P15_B05_b0_P2) == 1) && ((byteOriData[7] & P15_B07_b0_P3) == 0)) {
             data[4] = 2;
-        } else if (((byteOriData[3] & 0x01) == 1) && ((byteOriData[5] & 0x01) == 0) && ((byteOriData[7] & 0x01) == 0)) {
+        } else if (((byteOriData[3] & P15_B03_b0_P1) == 1) && ((byteOriData[5] & P15_B05_b0_P2) == 0) && ((byteOriData[7] & P15_B07_b0_P3) == 0)) {
             data[4] = 3;
         } else {
             data[4] = -1;
@@ -1724,7 +1723,7 @@ public class Meet_iDMMD {
 
                 temp = (data[0] - 0x30) * 1000 + (data[1] - 0x30) * 100 + (data[2] - 0x30) * 10 + (data[3] - 0x30) * 1;
 
-                if ((byteOriData[1] & 1) == 1) {
+                if ((byteOriData[1] & P15_B01_b0_NEG) == P15_B01_b0_NEG) {
                     temp = 0 - temp;
                 }
 
@@ -1830,15 +1829,15 @@ public class Meet_iDMMD {
                 strValue00 = " ER ";
             }
 
-            if ((byteOriData[0] & 0x4) == 0x4) {
+            if ((byteOriData[0] & P15_B00_b2_AUTO) == P15_B00_b2_AUTO) {
                 strAuto = "AUTO";
             }
 
-            if ((byteOriData[0xB] & 0x8) == 0x8) {
+            if ((byteOriData[0xB] & P15_B11_b3_HOLD) == P15_B11_b3_HOLD) {
                 strHold = "hold";
             }
 
-            if ((byteOriData[0xB] & 0x4) == 0x4) {
+            if ((byteOriData[0xB] & P15_B11_b2_ADJ) == P15_B11_b2_ADJ) {
                 strAdj = "adj";
             }
 
@@ -1853,15 +1852,15 @@ public class Meet_iDMMD {
                 strMin = "MIN";
             }
 
-            if ((byteOriData[0x0] & 3) == 2) {
+            if ((byteOriData[0x0] & 3) == P15_B00_b1_DC) {
                 strDfs = "dc";
-            } else if ((byteOriData[0x0] & 3) == 1) {
+            } else if ((byteOriData[0x0] & 3) == P15_B00_b0_AC) {
                 strDfs = "ac";
             }
 
-            if ((byteOriData[0xa] & 8) == 8) {
+            if ((byteOriData[0xa] & P15_B10_b3_CONT) == P15_B10_b3_CONT) {
                 strDfs = "cont";
-            } else if ((byteOriData[0x9] & 8) == 8) {
+            } else if ((byteOriData[0x9] & P15_B09_b3_DIODE) == P15_B09_b3_DIODE) {
                 strDfs = "diode";
             }
 

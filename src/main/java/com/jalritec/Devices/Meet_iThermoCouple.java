@@ -310,16 +310,16 @@ public class Meet_iThermoCouple {
 		//====================================
 		//	Type
 		//====================================
-		if ( (byteOriData[8] & B09_b0_TYPE_K) == 0x01 )		strLabel03 = "Type-K";
+		if ( (byteOriData[8] & B09_b0_TYPE_K) == B09_b0_TYPE_K )		strLabel03 = "Type-K";
 		// These checks are independent, so when several type bits are set, the highest bit wins
 		// (Type-B over Type-K).
-		if ( (byteOriData[8] & B09_b1_TYPE_J) == 0x02 )		strLabel03 = "Type-J";
-		if ( (byteOriData[8] & B09_b2_TYPE_T) == 0x04 )		strLabel03 = "Type-T";
-		if ( (byteOriData[8] & B09_b3_TYPE_E) == 0x08 )		strLabel03 = "Type-E";
-		if ( (byteOriData[8] & B09_b4_TYPE_N) == 0x10 )		strLabel03 = "Type-N";
-		if ( (byteOriData[8] & B09_b5_TYPE_R) == 0x20 )		strLabel03 = "Type-R";
-		if ( (byteOriData[8] & B09_b6_TYPE_S) == 0x40 )		strLabel03 = "Type-S";
-		if ( (byteOriData[8] & B09_b7_TYPE_B) == 0x80 )		strLabel03 = "Type-B";
+		if ( (byteOriData[8] & B09_b1_TYPE_J) == B09_b1_TYPE_J )		strLabel03 = "Type-J";
+		if ( (byteOriData[8] & B09_b2_TYPE_T) == B09_b2_TYPE_T )		strLabel03 = "Type-T";
+		if ( (byteOriData[8] & B09_b3_TYPE_E) == B09_b3_TYPE_E )		strLabel03 = "Type-E";
+		if ( (byteOriData[8] & B09_b4_TYPE_N) == B09_b4_TYPE_N )		strLabel03 = "Type-N";
+		if ( (byteOriData[8] & B09_b5_TYPE_R) == B09_b5_TYPE_R )		strLabel03 = "Type-R";
+		if ( (byteOriData[8] & B09_b6_TYPE_S) == B09_b6_TYPE_S )		strLabel03 = "Type-S";
+		if ( (byteOriData[8] & B09_b7_TYPE_B) == B09_b7_TYPE_B )		strLabel03 = "Type-B";
 		//====================================
 		//	Double Blank
 		//	Back Light

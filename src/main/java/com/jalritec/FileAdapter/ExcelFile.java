@@ -180,13 +180,13 @@ public class ExcelFile
 				int alarm_s = Integer.valueOf(data.strAlarmStatus.trim());
 				// Bits 0x01, 0x04 and 0x10 count as high alarms. For example, a status of 5
 				// (0x01|0x04) sets only the high flag.
-				if(((alarm_s & 0x01) == 0x01) || ((alarm_s & 0x04) == 0x04) || ((alarm_s & 0x10) == 0x10))
+				if(((alarm_s & LOGGER_MODE_ALARMH_0) == LOGGER_MODE_ALARMH_0) || ((alarm_s & LOGGER_MODE_ALARMH_1) == LOGGER_MODE_ALARMH_1) || ((alarm_s & LOGGER_MODE_ALARMH_2) == LOGGER_MODE_ALARMH_2))
 				{
 					nLoggerMode |= LOGGER_MODE_ALARMH_0;
 				}
 				// Bits 0x02, 0x08 and 0x20 count as low alarms. For example, a status of 10
 				// (0x02|0x08) sets only the low flag.
-				if(((alarm_s & 0x02) == 0x02) || ((alarm_s & 0x08) == 0x08) || ((alarm_s & 0x20) == 0x20))
+				if(((alarm_s & LOGGER_MODE_ALARML_0) == LOGGER_MODE_ALARML_0) || ((alarm_s & LOGGER_MODE_ALARML_1) == LOGGER_MODE_ALARML_1) || ((alarm_s & LOGGER_MODE_ALARML_2) == LOGGER_MODE_ALARML_2))
 				{
 					nLoggerMode |= LOGGER_MODE_ALARML_0;
 				}

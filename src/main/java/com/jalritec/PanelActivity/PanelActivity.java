@@ -900,7 +900,7 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
         int key=0xFF;
 
         // In hold mode on an iDMMD, button 5 starts the hold timer instead of sending a key. It
-        // resets max to -65535, min to 65535, and the main reading to the special value 10000
+        // resets max to -65535, min to 65535, and the main reading to VALUE_IS_NONE (10000)
         // shown as "----". A second press while the timer is running does nothing.
         if(mainActivity.nHoldMode==1 && id==btUser05.getId() && "iDMMD".equals(dev.tagType)){
 
@@ -911,7 +911,7 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
                 mainActivity.nHoldAlarmCount = 0;
                 dev.pMeetProtocol.iDMMD_t.fValue02 = -65535.0f;
                 dev.pMeetProtocol.iDMMD_t.fValue01 = 65535.0f;
-                dev.pMeetProtocol.iDMMD_t.fValue00 = 10000;
+                dev.pMeetProtocol.iDMMD_t.fValue00 = Meet_iDMMD.VALUE_IS_NONE;
                 dev.pMeetProtocol.iDMMD_t.strValue00="----";
 
             }
@@ -1031,9 +1031,9 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
     protected void onResume() {
         super.onResume();
         if(this.mSensorMgr != null) {
-            // Rate constant 3 is SENSOR_DELAY_NORMAL. The listener is registered here and removed
-            // in onPause, so samples arrive only while the activity is visible.
-            this.mSensorMgr.registerListener(this, this.mSensor, 3);
+            // The listener is registered here and removed in onPause, so samples arrive only while
+            // the activity is visible.
+            this.mSensorMgr.registerListener(this, this.mSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
         // Without the main activity onCreate set nothing up.
         if(mainActivity == null) {
@@ -1091,9 +1091,8 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
     public void onSensorChanged(SensorEvent event) {
         int type = event.sensor.getType();
         switch(type) {
-            // Sensor type 1 is the accelerometer, the same sensor requested in system_initSensor.
             // There is no break here, so control falls through to default, which only breaks.
-            case 1:
+            case Sensor.TYPE_ACCELEROMETER:
                 this.system_getOrientation(event);
             default:
                 break;
@@ -1102,7 +1101,7 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
 
     private void system_initSensor(){
         mSensorMgr = (SensorManager)this.getSystemService(Context.SENSOR_SERVICE);
-        mSensor = mSensorMgr.getDefaultSensor(1);
+        mSensor = mSensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     }
 
     /**

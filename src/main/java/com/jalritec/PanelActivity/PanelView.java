@@ -1,5 +1,6 @@
 package com.jalritec.PanelActivity;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -79,21 +80,21 @@ public class PanelView
         {
             // main value 
             
-            if(nTextColor == 0xFFFFFFFF)// white 
+            if(nTextColor == Color.WHITE)
             {
                 if((strValue != null) && (strUnit != null))
                 {
-                    int nTextColorlocal = 0xFFFFFFFF;
+                    int nTextColorlocal = Color.WHITE;
                     
                     // Values at or below fLevel00 show blue, values above fLevel02 show red, and
                     // values in between stay white. fValue must be set before this call.
                     if(fValue <= fLevel00)
                     {
-                        nTextColorlocal = 0xFF0000FF;   //blue    
+                        nTextColorlocal = Color.BLUE;
                     }
                     else if(fValue > fLevel02)
                     {
-                        nTextColorlocal = 0xFFFF0000;   //red
+                        nTextColorlocal = Color.RED;
                     }
                     
                     iv_value.setTextColor(nTextColorlocal);
@@ -112,7 +113,7 @@ public class PanelView
             iv_unit.setVisibility(View.GONE);
 
             iv_value.setText(strValue);
-            iv_value.setTextColor(0xFFFF0000);
+            iv_value.setTextColor(Color.RED);
         }
     }
  

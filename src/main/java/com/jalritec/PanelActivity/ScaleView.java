@@ -2,6 +2,7 @@ package com.jalritec.PanelActivity;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -155,15 +156,15 @@ public class ScaleView extends View
      */
     private int setPanelStrokeColor(int n)
     {
-        int nColor = 0xFFFFFFFF;   //white
+        int nColor = Color.WHITE;
         
         if(n <= (int)(fLevel00/(fMaxRange*fRange/100)))
         {            
-            nColor = 0xFF0000FF;   //blue    
+            nColor = Color.BLUE;
         }
         else if(n >= (int)(fLevel02/(fMaxRange*fRange/100)))
         {
-            nColor = 0xFFFF0000;   //red
+            nColor = Color.RED;
         }
         
         return nColor;

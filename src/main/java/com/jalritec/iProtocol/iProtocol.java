@@ -482,19 +482,19 @@ public class iProtocol
                 //add alarm high/low
                 alarm_mode = 0;
                 if(iThermo_t.isAlarm0LF == true && iThermo_t.isAlarm0HF == false ){
-                    alarm_mode |=  0x02;            //alarm0 l
+                    alarm_mode |=  LOGGER_TASK_ALARM0_LO;            //alarm0 l
                 }else if(iThermo_t.isAlarm0LF == false && iThermo_t.isAlarm0HF == true){
-                    alarm_mode |= 0x01;            //alarm0 h
+                    alarm_mode |= LOGGER_TASK_ALARM0_HI;            //alarm0 h
                 }
                 if(iThermo_t.isAlarm1LF == true && iThermo_t.isAlarm1HF == false ){
-                    alarm_mode |=  0x08;            //alarm1 l
+                    alarm_mode |=  LOGGER_TASK_ALARM1_LO;            //alarm1 l
                 }else if(iThermo_t.isAlarm1LF == false && iThermo_t.isAlarm1HF == true ){
-                    alarm_mode |= 0x04;            //alarm1 h
+                    alarm_mode |= LOGGER_TASK_ALARM1_HI;            //alarm1 h
                 }
                 if(iThermo_t.isAlarm2LF == true && iThermo_t.isAlarm2HF == false ){
-                    alarm_mode |=  0x20;            //alarm2 l
+                    alarm_mode |=  LOGGER_TASK_ALARM2_LO;            //alarm2 l
                 }else if(iThermo_t.isAlarm2LF == false && iThermo_t.isAlarm2HF == true ){
-                    alarm_mode |=  0x10;          //alarm2 h
+                    alarm_mode |=  LOGGER_TASK_ALARM2_HI;          //alarm2 h
                 }
                 setCommonData("iThermo" ,
                         iThermo_t.strLabel01,iThermo_t.strValue00,iThermo_t.strUnit00,iThermo_t.strProductID,iThermo_t.strValue01,
@@ -554,19 +554,19 @@ public class iProtocol
                     //add alarm high/low
                     alarm_mode = 0;
                     if(iGas_t.isAlarm0LF == true && iGas_t.isAlarm0HF == false ){
-                        alarm_mode |=  0x02;            //alarm0 l
+                        alarm_mode |=  LOGGER_TASK_ALARM0_LO;            //alarm0 l
                     }else if(iGas_t.isAlarm0LF == false && iGas_t.isAlarm0HF == true){
-                        alarm_mode |= 0x01;            //alarm0 h
+                        alarm_mode |= LOGGER_TASK_ALARM0_HI;            //alarm0 h
                     }
                     if(iGas_t.isAlarm1LF == true && iGas_t.isAlarm1HF == false ){
-                        alarm_mode |=  0x08;            //alarm1 l
+                        alarm_mode |=  LOGGER_TASK_ALARM1_LO;            //alarm1 l
                     }else if(iGas_t.isAlarm1LF == false && iGas_t.isAlarm1HF == true ){
-                        alarm_mode |= 0x04;            //alarm1 h
+                        alarm_mode |= LOGGER_TASK_ALARM1_HI;            //alarm1 h
                     }
                     if(iGas_t.isAlarm2LF == true && iGas_t.isAlarm2HF == false ){
-                        alarm_mode |=  0x20;            //alarm2 l
+                        alarm_mode |=  LOGGER_TASK_ALARM2_LO;            //alarm2 l
                     }else if(iGas_t.isAlarm2LF == false && iGas_t.isAlarm2HF == true ){
-                        alarm_mode |=  0x10;          //alarm2 h
+                        alarm_mode |=  LOGGER_TASK_ALARM2_HI;          //alarm2 h
                     }
                     setCommonData("iGas" ,
                             iGas_t.strLabel01,iGas_t.strValue00,iGas_t.strUnit00,iGas_t.strProductID,iGas_t.strValue01,
@@ -598,19 +598,19 @@ public class iProtocol
                 //add alarm high/low
                 alarm_mode = 0;
                 if(iThermoCouple_t.isAlarm0LF == true && iThermoCouple_t.isAlarm0HF == false ){
-                    alarm_mode |=  0x02;            //alarm0 l
+                    alarm_mode |=  LOGGER_TASK_ALARM0_LO;            //alarm0 l
                 }else if(iThermoCouple_t.isAlarm0LF == false && iThermoCouple_t.isAlarm0HF == true){
-                    alarm_mode |= 0x01;            //alarm0 h
+                    alarm_mode |= LOGGER_TASK_ALARM0_HI;            //alarm0 h
                 }
                 if(iThermoCouple_t.isAlarm1LF == true && iThermoCouple_t.isAlarm1HF == false ){
-                    alarm_mode |=  0x08;            //alarm1 l
+                    alarm_mode |=  LOGGER_TASK_ALARM1_LO;            //alarm1 l
                 }else if(iThermoCouple_t.isAlarm1LF == false && iThermoCouple_t.isAlarm1HF == true ){
-                    alarm_mode |= 0x04;            //alarm1 h
+                    alarm_mode |= LOGGER_TASK_ALARM1_HI;            //alarm1 h
                 }
                 if(iThermoCouple_t.isAlarm2LF == true && iThermoCouple_t.isAlarm2HF == false ){
-                    alarm_mode |=  0x20;            //alarm2 l
+                    alarm_mode |=  LOGGER_TASK_ALARM2_LO;            //alarm2 l
                 }else if(iThermoCouple_t.isAlarm2LF == false && iThermoCouple_t.isAlarm2HF == true ){
-                    alarm_mode |=  0x10;          //alarm2 h
+                    alarm_mode |=  LOGGER_TASK_ALARM2_HI;          //alarm2 h
                 }
                 setCommonData("iThermoCouple" ,
                         iThermoCouple_t.strLabel01,iThermoCouple_t.strValue00,iThermoCouple_t.strUnit00,iThermoCouple_t.strProductID,null,
@@ -685,19 +685,19 @@ public class iProtocol
                 //add alarm high/low
                 alarm_mode = 0;
                 if(iFCCS_t.isAlarm0LF == true && iFCCS_t.isAlarm0HF == false ){
-                    alarm_mode |=  0x02;            //alarm0 l
+                    alarm_mode |=  LOGGER_TASK_ALARM0_LO;            //alarm0 l
                 }else if(iFCCS_t.isAlarm0LF == false && iFCCS_t.isAlarm0HF == true){
-                    alarm_mode |= 0x01;            //alarm0 h
+                    alarm_mode |= LOGGER_TASK_ALARM0_HI;            //alarm0 h
                 }
                 if(iFCCS_t.isAlarm1LF == true && iFCCS_t.isAlarm1HF == false ){
-                    alarm_mode |=  0x08;            //alarm1 l
+                    alarm_mode |=  LOGGER_TASK_ALARM1_LO;            //alarm1 l
                 }else if(iFCCS_t.isAlarm1LF == false && iFCCS_t.isAlarm1HF == true ){
-                    alarm_mode |= 0x04;            //alarm1 h
+                    alarm_mode |= LOGGER_TASK_ALARM1_HI;            //alarm1 h
                 }
                 if(iFCCS_t.isAlarm2LF == true && iFCCS_t.isAlarm2HF == false ){
-                    alarm_mode |=  0x20;            //alarm2 l
+                    alarm_mode |=  LOGGER_TASK_ALARM2_LO;            //alarm2 l
                 }else if(iFCCS_t.isAlarm2LF == false && iFCCS_t.isAlarm2HF == true ){
-                    alarm_mode |=  0x10;          //alarm2 h
+                    alarm_mode |=  LOGGER_TASK_ALARM2_HI;          //alarm2 h
                 }
                 setCommonData("iFCCS" ,
                         iFCCS_t.strLabel01,iFCCS_t.strValue00,iFCCS_t.strUnit00,iFCCS_t.strProductID,null,

@@ -738,7 +738,7 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
                 nHoldAlarmCount = 0;
                 dev.pMeetProtocol.iDMMD_t.fValue02 = -65535.0f;
                 dev.pMeetProtocol.iDMMD_t.fValue01 = 65535.0f;
-                dev.pMeetProtocol.iDMMD_t.fValue00 = 10000;
+                dev.pMeetProtocol.iDMMD_t.fValue00 = Meet_iDMMD.VALUE_IS_NONE;
                 dev.pMeetProtocol.iDMMD_t.strValue00="----";
                 tvMidDigitalValue00.setText(dev.pMeetProtocol.iDMMD_t.strValue00);
             }
