@@ -257,8 +257,8 @@ public class CameraSurfaceView extends SurfaceView implements
 				mParameters = mCamera.getParameters();
 				// Asks for a preview equal to the view size; with no exact match the fallback is
 				// the first supported size.
-				this.camera_getSuitablePreviewSize((int) this.getWidth(),
-						(int) this.getHeight());
+				this.camera_getSuitablePreviewSize(this.getWidth(),
+						this.getHeight());
 				// isMoiveMode is still false here, so the still-picture focus order is used.
 				this.camera_getSuitableFocusMode();
 				mParameters.setPreviewSize(mPreviewSize.width,
@@ -550,7 +550,7 @@ public class CameraSurfaceView extends SurfaceView implements
 
 		// A null list or a list holding only "off" means there is no flash to switch.
 		if ((Modes == null)
-				|| ((Modes.size() == 1) && (Modes.get(0).toString()
+				|| ((Modes.size() == 1) && (Modes.get(0)
 						.equalsIgnoreCase("off")))) {
 			nFlashLightMode = FLASHLIGHT_NONE;
 		} else {

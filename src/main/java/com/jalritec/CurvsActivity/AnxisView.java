@@ -123,7 +123,7 @@ public class AnxisView extends View implements View.OnTouchListener {
 		// The activity must be registered in the application singleton and already laid out before
 		// this view is built, or the cast and findViewById below fail.
 		superActivity = (CurvsActivity)SuperApplication.app_getInstance().activity_curvs;
-		viewTouch = (View)superActivity.findViewById(R.id.iv_curvs_touch);
+		viewTouch = superActivity.findViewById(R.id.iv_curvs_touch);
 		viewTouch.setOnTouchListener(this);
 	}
 	
@@ -139,15 +139,15 @@ public class AnxisView extends View implements View.OnTouchListener {
 		// setDataRange can be called before layout, when nAxisH is still 0 and the pixel scale
 		// cannot be computed. This catches that case on the first draw after layout.
 		if(dData1YGapPx == -1 && nAxisH != 0) {
-			dData1YGapPx = (double)(dData1YMax-dData1YMin)/(double)nAxisH;
+			dData1YGapPx = (dData1YMax-dData1YMin)/nAxisH;
 		}
 		
 		if(nCurvesCount > 1 && dData2YGapPx == -1 && nAxisH != 0) {
-			dData2YGapPx = (double)(dData2YMax-dData2YMin)/(double)nAxisH;
+			dData2YGapPx = (dData2YMax-dData2YMin)/nAxisH;
 		}
 		
 		if(nCurvesCount > 2 && dData3YGapPx == -1 && nAxisH != 0) {
-			dData3YGapPx = (double)(dData3YMax-dData3YMin)/(double)nAxisH;
+			dData3YGapPx = (dData3YMax-dData3YMin)/nAxisH;
 		}
 		
 		// Layout runs only once, because nAxisW and nAxisH stay non-zero afterwards. A later size
@@ -802,7 +802,7 @@ public class AnxisView extends View implements View.OnTouchListener {
         	dData1YLabGap = (dData1YMax-dData1YMin)/nAxisYPoints;
         	
         	if(nAxisH != 0) {
-        		dData1YGapPx = (double)(dData1YMax-dData1YMin)/(double)nAxisH;
+        		dData1YGapPx = (dData1YMax-dData1YMin)/nAxisH;
         	}
     	} else if(set == 2) {
     		dData2YMax = max;
@@ -810,7 +810,7 @@ public class AnxisView extends View implements View.OnTouchListener {
         	dData2YLabGap = (dData2YMax-dData2YMin)/nAxisYPoints;
         	
         	if(nAxisH != 0) {
-        		dData2YGapPx = (double)(dData2YMax-dData2YMin)/(double)nAxisH;
+        		dData2YGapPx = (dData2YMax-dData2YMin)/nAxisH;
         	}
     	} else {
     		dData3YMax = max;
@@ -818,7 +818,7 @@ public class AnxisView extends View implements View.OnTouchListener {
         	dData3YLabGap = (dData3YMax-dData3YMin)/nAxisYPoints;
         	
         	if(nAxisH != 0) {
-        		dData3YGapPx = (double)(dData3YMax-dData3YMin)/(double)nAxisH;
+        		dData3YGapPx = (dData3YMax-dData3YMin)/nAxisH;
         	}
     	}
 	}

@@ -1142,7 +1142,7 @@ public class Meet_iMoisture {
 	 * locale is.
 	 */
 	private String floatFormat2String (float f, String format) {
-		Object obj[] = { (Object) f };
+		Object obj[] = { f };
 		String str = String.format(Locale.ENGLISH, format, obj);
 		return str; 
 	}

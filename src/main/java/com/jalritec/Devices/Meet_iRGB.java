@@ -196,7 +196,7 @@ public class Meet_iRGB {
 			isALFlash = true;
 		}		
 		//** Range **
-		fRange00= (float)1000;
+		fRange00= 1000;
 		// Each value is two big-endian bytes, e.g. 0x03,0xE8 gives 1000.
 		fValue00 = (byteOriData[10]<<8) + byteOriData[11];
 		fValue01 = (byteOriData[12]<<8) + byteOriData[13];
@@ -207,21 +207,21 @@ public class Meet_iRGB {
 		// shown with three decimals, the range becomes x1, fValue03 stays unscaled and strLabel05
 		// stays null. Otherwise the values are shown as integers and the fourth goes to
 		// strLabel05.
-		if( (byteOriData[5]&0x40) == (byte)0x40 ){
-			fValue00 = fValue00/(float)1000;
-			fValue01 = fValue01/(float)1000;
-			fValue02 = fValue02/(float)1000;
+		if( (byteOriData[5]&0x40) == 0x40 ){
+			fValue00 = fValue00/1000;
+			fValue01 = fValue01/1000;
+			fValue02 = fValue02/1000;
 			strValue00 = floatFormat2String(fValue00,"%.3f");
 			strValue01 = floatFormat2String(fValue01,"%.3f");
 			strValue02 = floatFormat2String(fValue02,"%.3f");
-			fRange00= (float)1;
+			fRange00= 1;
 		}
 		else {
 			strValue00 = Integer.toString((int)fValue00);
 			strValue01 = Integer.toString((int)fValue01);
 			strValue02 = Integer.toString((int)fValue02);
 			strLabel05 = Integer.toString((int)fValue03);
-			fRange00= (float)1000;
+			fRange00= 1000;
 		}
 		
 		// Produces "x1000" or "x1" depending on the branch above.

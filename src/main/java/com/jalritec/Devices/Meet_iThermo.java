@@ -550,49 +550,49 @@ private void decodeDataWith20Byte(){
 			strLabel01 = "F";
 		//------------------------ similar ---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
-			fMaxRange = (float)12; 
+			fRange00 = 100;
+			fMaxRange = 12; 
 		} else {
-			fRange00 = (float)100;
-			fMaxRange = (float)6; 
+			fRange00 = 100;
+			fMaxRange = 6; 
 		}
 		// Big-endian 16-bit value. The bytes must already be 0..255; a negative entry would
 		// corrupt the sum. There is no sign fix here, so E and RH readings are always treated as
 		// non-negative.
-		int	nValue00  = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);
+		int	nValue00  = (byteOriData[10]<<8) + byteOriData[11];
 		if(strEss == ("E")) {
 			// Emissivity is sent in hundredths, so 95 becomes 0.95.
 			fValue01 = (float)nValue00/100;
 			strValue01 = floatFormat2String(fValue01, "%.2f");
 			strUnit01 = "E";
-			fRange01 = (float)10;
+			fRange01 = 10;
 		}
 		if(strRH == ("RH%")) {
 			// RH is sent in tenths, so 456 becomes 45.6 %.
 			fValue01 = (float)nValue00/10;
 			strValue01 = floatFormat2String(fValue01, "%.1f");
 			strUnit01 = "RH%";
-			fRange01 = (float)10;
+			fRange01 = 10;
 		}
 		// With neither E nor RH flagged, fValue01 is set to 1000 and fRange01 to 0, and strValue01
 		// stays null.
 		if((strEss == null) && (strRH == null)) {
-			fValue01 = (float)1000; 
-			fRange01 = (float)0;
+			fValue01 = 1000; 
+			fRange01 = 0;
 		}						
-		nValue00 = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);	
+		nValue00 = (byteOriData[8]<<8) + byteOriData[9];	
 		// Sign extension for a 16-bit two's-complement reading. 0xFFFE ^ 0xFFFF = 1, and ~1 = -2.
 		// Values below 0x8000 are left as they are.
 		if((nValue00&0x8000)==0x8000) //负数处理
-			nValue00 = (int)(~(nValue00^(0x10000-1)));
+			nValue00 = ~(nValue00^(0x10000-1));
 		// The Hi flag is checked before Lo, so Hi wins if both are set. In either case the
 		// sentinel VALUE_IS_NONE or VALUE_IS_0L takes the place of a reading, and strRange00 and
 		// the secondary values stay null.
 		if(strDHi == ("Value_Hi")) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";
 		} else if(strDLo == ("Value_Lo")) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";
 		} else {
 			// Temperature is sent in tenths, so -123 becomes -12.3.
@@ -606,13 +606,13 @@ private void decodeDataWith20Byte(){
 				if((byteOriData[7]&0x40)==B08_b6_DISNONE)   
 					strValue00 = null;
 			} else {
-				nValue00 = (int)(byteOriData[12]<<8) + (int)(byteOriData[13]);	
+				nValue00 = (byteOriData[12]<<8) + byteOriData[13];	
 				if((nValue00&0x8000)==0x8000) //负数处理
-					nValue00 = (int)(~(nValue00^(0x10000-1)));
-				fValue02   = (float)nValue00;
+					nValue00 = ~(nValue00^(0x10000-1));
+				fValue02   = nValue00;
 				strValue02 = Integer.toString((int)(fValue02));
 				strUnit02  = " ";
-				fRange02   = (float)1000;
+				fRange02   = 1000;
 				// Dew point and humidity ratio need both a temperature and an RH reading, so they
 				// are computed only when the RH flag came in.
 				if(strRH != null) calcExtraInformation(fValue00, fValue01,strUnit00);
@@ -660,20 +660,20 @@ private void decodeDataWith20Byte(){
 			strImage03 = "light";
 		//------------------------ similar ---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)1000;
+			fRange00 = 1000;
 		} else {
-			fRange00 = (float)100; 
+			fRange00 = 100; 
 		}
 		
-		int	nValue  = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);
+		int	nValue  = (byteOriData[8]<<8) + byteOriData[9];
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
+			nValue = ~(nValue^(0x10000-1));
 		
 		if(strDHi == ("Value_Hi")) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";
 		} else if(strDLo == ("Value_Lo")) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";
 		} else {
 			fValue00 = (float)nValue/10;
@@ -738,38 +738,38 @@ private void decodeDataWith20Byte(){
 			strLabel01 = "F";
 		//------------------------ similar ---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
-			fMaxRange = (float)12; 
+			fRange00 = 100;
+			fMaxRange = 12; 
 		} else {
-			fRange00 = (float)100;
-			fMaxRange = (float)6; 
+			fRange00 = 100;
+			fMaxRange = 6; 
 		}
-		int	nValue00  = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);
+		int	nValue00  = (byteOriData[10]<<8) + byteOriData[11];
 		if(strEss == ("E")) {
 			fValue01 = (float)nValue00/100;
 			strValue01 = floatFormat2String(fValue01, "%.2f");
 			strUnit01 = "E";
-			fRange01 = (float)10;
+			fRange01 = 10;
 		}
 		if(strRH == ("RH%")) {
 			fValue01 = (float)nValue00/10;
 			strValue01 = floatFormat2String(fValue01, "%.1f");
 			strUnit01 = "RH%";
-			fRange01 = (float)10;
+			fRange01 = 10;
 		}
 		if((strEss == null) && (strRH == null)) {
-			fValue01 = (float)1000; 
-			fRange01 = (float)0;
+			fValue01 = 1000; 
+			fRange01 = 0;
 		}						
-		nValue00 = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);	
+		nValue00 = (byteOriData[8]<<8) + byteOriData[9];	
 		if((nValue00&0x8000)==0x8000) //负数处理
-			nValue00 = (int)(~(nValue00^(0x10000-1)));
+			nValue00 = ~(nValue00^(0x10000-1));
 
 		if(strDHi == ("Value_Hi")) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";
 		} else if(strDLo == ("Value_Lo")) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";
 		} else {
 			fValue00 = (float)nValue00/10;
@@ -780,19 +780,19 @@ private void decodeDataWith20Byte(){
 				if((byteOriData[7]&0x40)==B08_b6_DISNONE)   
 					strValue00 = null;
 			} else {
-				nValue00 = (int)(byteOriData[12]<<8) + (int)(byteOriData[13]);	
+				nValue00 = (byteOriData[12]<<8) + byteOriData[13];	
 				if((nValue00&0x8000)==0x8000) //负数处理
-					nValue00 = (int)(~(nValue00^(0x10000-1)));
-				fValue02   = (float)nValue00;
+					nValue00 = ~(nValue00^(0x10000-1));
+				fValue02   = nValue00;
 				strValue02 = Integer.toString((int)(fValue02));
 				strUnit02  = " ";
-				fRange02   = (float)1000;
+				fRange02   = 1000;
 				//---------------------------------------------------
 				if(strLabel03 != null) {
 					if(strLabel03.compareToIgnoreCase("Alm.H") == 0) {
-							nValue00 = (int)(byteOriData[14]<<8) + (int)(byteOriData[15]);	
+							nValue00 = (byteOriData[14]<<8) + byteOriData[15];	
 							if((nValue00&0x8000)==0x8000) //负数处理
-								nValue00 = (int)(~(nValue00^(0x10000-1)));
+								nValue00 = ~(nValue00^(0x10000-1));
 							 nAlarmHi = nValue00;
 							strLabel03 = new StringBuffer().append("AH").append(String.valueOf(nAlarmHi)).toString();
 					}
@@ -800,9 +800,9 @@ private void decodeDataWith20Byte(){
 				
 				if(strLabel04 != null) {
 					if(strLabel04.compareToIgnoreCase("Alm.L") == 0) {
-							nValue00 = (int)(byteOriData[16]<<8) + (int)(byteOriData[17]);	
+							nValue00 = (byteOriData[16]<<8) + byteOriData[17];	
 							if((nValue00&0x8000)==0x8000) //负数处理
-								nValue00 = (int)(~(nValue00^(0x10000-1)));
+								nValue00 = ~(nValue00^(0x10000-1));
 							 nAlarmLo = nValue00;
 							strLabel04 = new StringBuffer().append("AL").append(String.valueOf(nAlarmLo)).toString();
 					}
@@ -869,40 +869,40 @@ private void decodeDataWith20Byte(){
 			strLabel01 = "F";
 		//------------------------ similar ---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
+			fRange00 = 100;
 			// The high-range variant doubles the scale compared with the standard decoder: 24/13
 			// here against 12/6 there.
-			fMaxRange = (float)24; 
+			fMaxRange = 24; 
 		} else {
-			fRange00 = (float)100;
-			fMaxRange = (float)13; 
+			fRange00 = 100;
+			fMaxRange = 13; 
 		}
-		int	nValue00  = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);
+		int	nValue00  = (byteOriData[10]<<8) + byteOriData[11];
 		if(strEss == ("E")) {
 			fValue01 = (float)nValue00/100;
 			strValue01 = floatFormat2String(fValue01, "%.2f");
 			strUnit01 = "E";
-			fRange01 = (float)10;
+			fRange01 = 10;
 		}
 		if(strRH == ("RH%")) {
 			fValue01 = (float)nValue00/10;
 			strValue01 = floatFormat2String(fValue01, "%.1f");
 			strUnit01 = "RH%";
-			fRange01 = (float)10;
+			fRange01 = 10;
 		}
 		if((strEss == null) && (strRH == null)) {
-			fValue01 = (float)1000; 
-			fRange01 = (float)0;
+			fValue01 = 1000; 
+			fRange01 = 0;
 		}						
-		nValue00 = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);	
+		nValue00 = (byteOriData[8]<<8) + byteOriData[9];	
 		if((nValue00&0x8000)==0x8000) //负数处理
-			nValue00 = (int)(~(nValue00^(0x10000-1)));
+			nValue00 = ~(nValue00^(0x10000-1));
 
 		if(strDHi == ("Value_Hi")) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";
 		} else if(strDLo == ("Value_Lo")) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";
 		} else {
 			fValue00 = (float)nValue00/10;
@@ -913,19 +913,19 @@ private void decodeDataWith20Byte(){
 				if((byteOriData[7]&0x40)==B08_b6_DISNONE)   
 					strValue00 = null;
 			} else {
-				nValue00 = (int)(byteOriData[12]<<8) + (int)(byteOriData[13]);	
+				nValue00 = (byteOriData[12]<<8) + byteOriData[13];	
 				if((nValue00&0x8000)==0x8000) //负数处理
-					nValue00 = (int)(~(nValue00^(0x10000-1)));
-				fValue02   = (float)nValue00;
+					nValue00 = ~(nValue00^(0x10000-1));
+				fValue02   = nValue00;
 				strValue02 = Integer.toString((int)(fValue02));
 				strUnit02  = " ";
-				fRange02   = (float)1000;
+				fRange02   = 1000;
 				//---------------------------------------------------
 				if(strLabel03 != null) {
 					if(strLabel03.compareToIgnoreCase("Alm.H") == 0) {
-							nValue00 = (int)(byteOriData[14]<<8) + (int)(byteOriData[15]);	
+							nValue00 = (byteOriData[14]<<8) + byteOriData[15];	
 							if((nValue00&0x8000)==0x8000) //负数处理
-								nValue00 = (int)(~(nValue00^(0x10000-1)));
+								nValue00 = ~(nValue00^(0x10000-1));
 							 nAlarmHi = nValue00;
 							strLabel03 = new StringBuffer().append("AH").append(String.valueOf(nAlarmHi)).toString();
 					}
@@ -933,9 +933,9 @@ private void decodeDataWith20Byte(){
 				
 				if(strLabel04 != null) {
 					if(strLabel04.compareToIgnoreCase("Alm.L") == 0) {
-							nValue00 = (int)(byteOriData[16]<<8) + (int)(byteOriData[17]);	
+							nValue00 = (byteOriData[16]<<8) + byteOriData[17];	
 							if((nValue00&0x8000)==0x8000) //负数处理
-								nValue00 = (int)(~(nValue00^(0x10000-1)));
+								nValue00 = ~(nValue00^(0x10000-1));
 							 nAlarmLo = nValue00;
 							strLabel04 = new StringBuffer().append("AL").append(String.valueOf(nAlarmLo)).toString();
 					}
@@ -993,28 +993,28 @@ private void decodeDataWith20Byte(){
 			strTPLo = "Value_Lo";
 		//---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
+			fRange00 = 100;
 			fMaxRange = 2.2f; 
 			
 			fAlarm0Min = -40;  
 			fAlarm0Max = 212;
 			
 		} else {
-			fRange00 = (float)100;
-			fMaxRange = (float)1; 
+			fRange00 = 100;
+			fMaxRange = 1; 
 			
 			fAlarm0Min = -40;   
 			fAlarm0Max = 100;
 		}
-		int	nValue  = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);
+		int	nValue  = (byteOriData[10]<<8) + byteOriData[11];
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
+			nValue = ~(nValue^(0x10000-1));
 		
 		if(strTPHi == ("Value_Hi")) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";
 		} else if(strTPLo == ("Value_Lo")) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";
 		} else {
 			// The device sends °C tenths whatever the display unit, so °F is converted here. For
@@ -1024,13 +1024,13 @@ private void decodeDataWith20Byte(){
 			strValue00 = floatFormat2String(fValue00, "%.1f");
 			strRange00 = new StringBuffer().append("x").append(Integer.toString((int)(fRange00))).toString();	
 			
-			nValue = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);	
+			nValue = (byteOriData[8]<<8) + byteOriData[9];	
 			if((nValue&0x8000)==0x8000) //负数处理
-				nValue = (int)(~(nValue^(0x10000-1)));
+				nValue = ~(nValue^(0x10000-1));
 			fValue01 = (float)nValue/10;
 			strValue01 = floatFormat2String(fValue01, "%.1f");
 			strUnit01 = "RH%";
-			fRange01 = (float)100;
+			fRange01 = 100;
 			
 			fAlarm1Min = 0;   
 			fAlarm1Max = 100;
@@ -1075,27 +1075,27 @@ private void decodeDataWith20Byte(){
 		
 		//---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
+			fRange00 = 100;
 			fMaxRange = 2.2f; 
 			
 			fAlarm0Min = -40;   
 			fAlarm0Max = 212;
 		} else {
-			fRange00 = (float)100;
-			fMaxRange = (float)1; 
+			fRange00 = 100;
+			fMaxRange = 1; 
 			
 			fAlarm0Min = -40;   
 			fAlarm0Max = 100;
 		}
-		int	nValue  = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);	
+		int	nValue  = (byteOriData[10]<<8) + byteOriData[11];	
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
+			nValue = ~(nValue^(0x10000-1));
 		
 		if(((byteOriData[7] & 0x01)==0x01)) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";
 		} else if(((byteOriData[7] & 0x02)==0x02)) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";
 		} else {
 			fValue00 = (float)nValue/10;
@@ -1172,27 +1172,27 @@ private void decodeDataWith20Byte(){
 			strImage03 = "light";
 		
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
+			fRange00 = 100;
 			fMaxRange = 2.2f; 
 			
 			fAlarm0Min = -40;   
 			fAlarm0Max = 212;
 		} else {
-			fRange00 = (float)100;
-			fMaxRange = (float)1; 
+			fRange00 = 100;
+			fMaxRange = 1; 
 			
 			fAlarm0Min = -40;   
 			fAlarm0Max = 100;
 		}
-		int	nValue  = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);	
+		int	nValue  = (byteOriData[10]<<8) + byteOriData[11];	
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
+			nValue = ~(nValue^(0x10000-1));
 		
 		if(strTPHi == ("Value_Hi")) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";
 		} else if(strTPLo == ("Value_Lo")) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";
 		} else {
 			fValue00 = (float)nValue/10;
@@ -1203,22 +1203,22 @@ private void decodeDataWith20Byte(){
 			// strProductID is dereferenced here, so it must be set. MS-WT has no RH channel, so
 			// bytes 8-9 are ignored for it.
 			if(!strProductID.equalsIgnoreCase("MS-WT")){
-				nValue = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);	
+				nValue = (byteOriData[8]<<8) + byteOriData[9];	
 				
 				if((nValue&0x8000)==0x8000) //负数处理
-					nValue = (int)(~(nValue^(0x10000-1)));
+					nValue = ~(nValue^(0x10000-1));
 				
 				if(strRHHi == ("Value_Hi")) {
-					fValue01 = (float)(VALUE_IS_NONE);   
+					fValue01 = VALUE_IS_NONE;   
 					strValue01 = "Hi";
 				} else if(strRHLo == ("Value_Lo")) {
-					fValue01 = (float)(VALUE_IS_0L);
+					fValue01 = VALUE_IS_0L;
 					strValue01 = "Lo";
 				} else {
 					fValue01 = (float)nValue/10;
 					strValue01 = floatFormat2String(fValue01, "%.1f");
 					strUnit01 = "RH%";
-					fRange01 = (float)100;
+					fRange01 = 100;
 				
 					fAlarm1Min = 0;   
 					fAlarm1Max = 100;
@@ -1261,24 +1261,24 @@ private void decodeDataWith20Byte(){
 		strLabel06 = null;
 		//---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
+			fRange00 = 100;
 			fMaxRange = 3.1f; 
 		} else {
-			fRange00 = (float)100;
+			fRange00 = 100;
 			fMaxRange = 1.5f; 
 		}
-		int	nValue  = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);	
+		int	nValue  = (byteOriData[8]<<8) + byteOriData[9];	
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
+			nValue = ~(nValue^(0x10000-1));
 		
 		if((byteOriData[6] & 0x01)==B07_b0_MAX) {
-			fValue00 = (float)(VALUE_IS_NONE);   
+			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "----";
 		} else if((byteOriData[6] & 0x02)==B07_b1_MIN) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Hi";  
 		} else if((byteOriData[6] & 0x04)==B07_b2_AVG) {
-			fValue00 = (float)(VALUE_IS_0L);
+			fValue00 = VALUE_IS_0L;
 			strValue00 = "Lo";  
 		} else {
 			fValue00 = (float)nValue/10;
@@ -1313,18 +1313,18 @@ private void decodeDataWith20Byte(){
 		strLabel05 = null;
 		strLabel06 = null;
 		//---------------
-		fRange00 = (float)100000;
-		fMaxRange = (float)2;
+		fRange00 = 100000;
+		fMaxRange = 2;
 		// Unsigned 24-bit reading with no sign step. For example 0x01,0x86,0xA0 gives 65536 +
 		// 34304 + 160 = 100000.
-		int	nValue  = (int)(byteOriData[8]<<16) + (int)(byteOriData[9]<<8) +(int)byteOriData[10];
+		int	nValue  = (byteOriData[8]<<16) + (byteOriData[9]<<8) +byteOriData[10];
 		// Bit 2 of byte 5 blanks the reading, and the tracked min/max stay untouched.
 		if((byteOriData[5]&0x04)==B06_b2_AMB) {
-			fValue00 = (float)(VALUE_IS_0L);   
+			fValue00 = VALUE_IS_0L;   
 			strValue00 = "     ";
 		}
 		else {
-			fValue00 = (float)nValue;
+			fValue00 = nValue;
 			strValue00 = String.valueOf(nValue);
 			strRange00 = new StringBuffer().append("x").append(Integer.toString((int)(fRange00))).toString();
 			//===========================meter===================================
@@ -1332,23 +1332,23 @@ private void decodeDataWith20Byte(){
 			if(strUnitOld == null && strUnit00 != null||
 					(strUnitOld != null && strUnit00 != null && !strUnit00.equalsIgnoreCase(strUnitOld)))	{
 					strUnitOld = strUnit00;
-					fMax = (float)-200000;
-					fMin = (float)200000;
+					fMax = -200000;
+					fMin = 200000;
 			}
 			//---------------
-			if(fValue00 != (float)(VALUE_IS_NONE) && fValue00 != (float)(VALUE_IS_0L)
-					&& fValue00 != (float)(VALUE_IS_EF) && fValue00 != (float)(VALUE_IS_ERR)) {
+			if(fValue00 != VALUE_IS_NONE && fValue00 != VALUE_IS_0L
+					&& fValue00 != VALUE_IS_EF && fValue00 != VALUE_IS_ERR) {
 				if(fValue00 < fMin)
 					fMin = fValue00;
 				if(fValue00 > fMax)
 					fMax = fValue00;
 				// The sentinel checks stop the ±200000 start values from being shown as the
 				// extremes.
-				if(fMax != (float)-200000) {
+				if(fMax != -200000) {
 					strValue02 = Integer.toString((int)(fMax));
 					strUnit02 = strUnit00;
 				}
-				if(fMin != (float)200000) {
+				if(fMin != 200000) {
 					strValue01 = Integer.toString((int)(fMin));
 					strUnit01 = strUnit00;
 				}
@@ -1366,24 +1366,24 @@ private void decodeDataWith20Byte(){
 		strUnit01 = " ";
 		strUnit02 = " ";
 		//---------------
-		fRange00 = (float)1000;
-		int	nValue  = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);	
+		fRange00 = 1000;
+		int	nValue  = (byteOriData[8]<<8) + byteOriData[9];	
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
+			nValue = ~(nValue^(0x10000-1));
 		fValue00 = (float)nValue/10;
 		strValue00 = floatFormat2String(fValue00, "%.1f");
 
-		nValue = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);	
+		nValue = (byteOriData[10]<<8) + byteOriData[11];	
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
+			nValue = ~(nValue^(0x10000-1));
 		fValue01 = (float)nValue/10;
 		strValue01 = floatFormat2String(fValue01, "%.1f");
 
-		nValue = (int)(byteOriData[12]<<8) + (int)(byteOriData[13]);	
+		nValue = (byteOriData[12]<<8) + byteOriData[13];	
 		if((nValue&0x8000)==0x8000) //负数处理
-			nValue = (int)(~(nValue^(0x10000-1)));
-		fValue02 = (float)nValue;
-		strValue02 = floatFormat2String((float)fValue02/10, "%.1f");
+			nValue = ~(nValue^(0x10000-1));
+		fValue02 = nValue;
+		strValue02 = floatFormat2String(fValue02/10, "%.1f");
 		
 		strRange00 = new StringBuffer().append("x").append(Integer.toString((int)(fRange00))).toString();
 	}
@@ -1412,33 +1412,33 @@ private void decodeDataWith20Byte(){
 			isAlarm1LF  = true;
 		//------------------------ similar ---------------
 		if(strUnit00 == "°F") {
-			fRange00 = (float)100;
-			fMaxRange = (float)20; 
+			fRange00 = 100;
+			fMaxRange = 20; 
 		} else {
-			fRange00 = (float)100;
-			fMaxRange = (float)10; 
+			fRange00 = 100;
+			fMaxRange = 10; 
 		}
-		int	nValue00  = (int)(byteOriData[10]<<8) + (int)(byteOriData[11]);
+		int	nValue00  = (byteOriData[10]<<8) + byteOriData[11];
 		if((nValue00&0x8000)==0x8000) //负数处理
-			nValue00 = (int)(~(nValue00^(0x10000-1)));
+			nValue00 = ~(nValue00^(0x10000-1));
 		fValue01 = (float)nValue00/10;
 		strValue01 = floatFormat2String(fValue01, "%.1f");
 		strUnit01 = strUnit00;
 		//---------------------------------------------
-		nValue00 = (int)(byteOriData[8]<<8) + (int)(byteOriData[9]);
+		nValue00 = (byteOriData[8]<<8) + byteOriData[9];
 		if((nValue00&0x8000)==0x8000) //负数处理
-			nValue00 = (int)(~(nValue00^(0x10000-1)));
+			nValue00 = ~(nValue00^(0x10000-1));
 		fValue00 = (float)nValue00/10;
 		strValue00 = floatFormat2String(fValue00, "%.1f");
 		strRange00 = new StringBuffer().append("x").append(Integer.toString((int)(fRange00))).toString();
 		//--------------------------------------------
-		nValue00 = (int)(byteOriData[12]<<8) + (int)(byteOriData[13]);	
+		nValue00 = (byteOriData[12]<<8) + byteOriData[13];	
 		if((nValue00&0x8000)==0x8000) //负数处理
-			nValue00 = (int)(~(nValue00^(0x10000-1)));
-		fValue02   = (float)nValue00;
+			nValue00 = ~(nValue00^(0x10000-1));
+		fValue02   = nValue00;
 		strValue02 = Integer.toString((int)(fValue02));
 		strUnit02  = "cm";
-		fRange02   = (float)1000;
+		fRange02   = 1000;
 		//---------------------------------------------
 	}
 
@@ -1452,19 +1452,19 @@ private void decodeDataWith20Byte(){
 		// thresholds. This matters because initParameters never clears isAlarmxL/H or fAlarmxL/H,
 		// and the status decoders read them to build the "T.L."/"R.H." labels.
 		initAlarmParames();
-		// (byte)0x20 is 32 and (byte)0x13 is 19, so these compare like plain ints. Only these six
-		// product codes decode alarms; any other code leaves just the reset channel cleared.
-		if (byteOriData[1] == (byte) 0x20 && byteOriData[2] == 0x01) {
+		// Only these six product codes decode alarms; any other code leaves just the reset channel
+		// cleared.
+		if (byteOriData[1] == 0x20 && byteOriData[2] == 0x01) {
 			decodeAlarmData_ithd1();
-		} else if (byteOriData[1] == (byte) 0x20 && byteOriData[2] == 0x03) {
+		} else if (byteOriData[1] == 0x20 && byteOriData[2] == 0x03) {
 			decodeAlarmData_ithd1();	
-		} else if (byteOriData[1] == (byte) 0x20 && byteOriData[2] == 0x06) {
+		} else if (byteOriData[1] == 0x20 && byteOriData[2] == 0x06) {
 			decodeAlarmData_ithd1();
-		} else if (byteOriData[1] == (byte) 0x20 && byteOriData[2] == 0x07) {
+		} else if (byteOriData[1] == 0x20 && byteOriData[2] == 0x07) {
 			decodeAlarmData_ithd1();
-		} else if (byteOriData[1] == (byte) 0x13 && byteOriData[2] == 0x01) {
+		} else if (byteOriData[1] == 0x13 && byteOriData[2] == 0x01) {
 			decodeAlarmData_ithd1();
-		} else if (byteOriData[1] == (byte) 0x13 && byteOriData[2] == 0x02) {
+		} else if (byteOriData[1] == 0x13 && byteOriData[2] == 0x02) {
 			decodeAlarmData_ithd1();
 		}
 	}
@@ -1522,14 +1522,14 @@ private void decodeDataWith20Byte(){
 			// Signed 16-bit value scaled by 10^exponent. For example 0x00,0xFA with exponent 1
 			// gives 250 / 10 = 25.0, and 0xFF,0x9C with exponent 1 gives -100 / 10 = -10.0.
 			n_value = (byteOriData[6]<<8) + (byteOriData[7]);
-			if((n_value&0x8000)==0x8000) n_value = (int)(~(n_value^(0x10000-1)));
+			if((n_value&0x8000)==0x8000) n_value = ~(n_value^(0x10000-1));
 			f_alarm_l = (float)(n_value/Math.pow(10,byteOriData[8]));
 		}		
 		if((byteOriData[9]== 0xFF) && (byteOriData[10]== 0xFF))
 			f_alarm_h = -1;
 		else{
 			n_value = (byteOriData[9]<<8) + (byteOriData[10]);
-			if((n_value&0x8000)==0x8000) n_value = (int)(~(n_value^(0x10000-1)));
+			if((n_value&0x8000)==0x8000) n_value = ~(n_value^(0x10000-1));
 			
 			f_alarm_h = (float)(n_value/Math.pow(10,byteOriData[11]));					
 		}

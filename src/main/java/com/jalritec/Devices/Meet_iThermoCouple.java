@@ -515,7 +515,7 @@ public class Meet_iThermoCouple {
 			}
 			// The raw value is divided by 10 to the power of byte 8. For example, 250 with byte 8
 			// equal to 1 gives 25.0.
-			f_alarm_l = (float)(data/(Math.pow(10, (double)byteOriData[8])));	//保留的小数位
+			f_alarm_l = (float)(data/(Math.pow(10, byteOriData[8])));	//保留的小数位
 		}
 		//解析报警上限值
 		if ( byteOriData[9] == 0xFF && (byteOriData[10] == 0xFF) ){
@@ -529,7 +529,7 @@ public class Meet_iThermoCouple {
 				data = ~( 0xFFFF^data );
 				//int 整型取反后需要将高位补上，才能得到与其绝对值相等的负数
 			}
-			f_alarm_h = (float)(data/(Math.pow(10, (double)byteOriData[11])));	//保留的小数位
+			f_alarm_h = (float)(data/(Math.pow(10, byteOriData[11])));	//保留的小数位
 		}
 		//=================================
 		//保存报警值

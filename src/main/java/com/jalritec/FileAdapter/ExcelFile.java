@@ -47,69 +47,69 @@ public class ExcelFile
 			
 			// Widths are in 1/256 of a character, so 5120 gives each of the 12 columns about 20
 			// characters.
-			mLoggerSheet.setColumnWidth((short)0, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)1, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)2, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)3, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)4, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)5, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)6, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)7, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)8, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)9, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)10, (short) (5120));
-			mLoggerSheet.setColumnWidth((short)11, (short) (5120));
+			mLoggerSheet.setColumnWidth(0, 5120);
+			mLoggerSheet.setColumnWidth(1, 5120);
+			mLoggerSheet.setColumnWidth(2, 5120);
+			mLoggerSheet.setColumnWidth(3, 5120);
+			mLoggerSheet.setColumnWidth(4, 5120);
+			mLoggerSheet.setColumnWidth(5, 5120);
+			mLoggerSheet.setColumnWidth(6, 5120);
+			mLoggerSheet.setColumnWidth(7, 5120);
+			mLoggerSheet.setColumnWidth(8, 5120);
+			mLoggerSheet.setColumnWidth(9, 5120);
+			mLoggerSheet.setColumnWidth(10, 5120);
+			mLoggerSheet.setColumnWidth(11, 5120);
 
 			HSSFCellStyle style = mLoggerWorkbook.createCellStyle();
 			style.setAlignment(HSSFCellStyle.ALIGN_CENTER); 			
 						
 			// Title Row
 			HSSFRow 	mTitleRow 		= mLoggerSheet.createRow(0);
-			HSSFCell 	mTitleCell00	= mTitleRow.createCell((short) 0, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell00	= mTitleRow.createCell(0, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell00.setCellValue("No.");
 			mTitleCell00.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell01	= mTitleRow.createCell((short) 1, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell01	= mTitleRow.createCell(1, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell01.setCellValue("Date");
 			mTitleCell01.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell02	= mTitleRow.createCell((short) 2, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell02	= mTitleRow.createCell(2, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell02.setCellValue("Time");
 			mTitleCell02.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell03	= mTitleRow.createCell((short) 3, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell03	= mTitleRow.createCell(3, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell03.setCellValue("Data00");
 			mTitleCell03.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell04	= mTitleRow.createCell((short) 4, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell04	= mTitleRow.createCell(4, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell04.setCellValue("Unit00");
 			mTitleCell04.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell05	= mTitleRow.createCell((short) 5, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell05	= mTitleRow.createCell(5, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell05.setCellValue("Data01");
 			mTitleCell05.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell06	= mTitleRow.createCell((short) 6, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell06	= mTitleRow.createCell(6, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell06.setCellValue("Unit01");
 			mTitleCell06.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell07	= mTitleRow.createCell((short) 7, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell07	= mTitleRow.createCell(7, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell07.setCellValue("Data02");
 			mTitleCell07.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell08	= mTitleRow.createCell((short) 8, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell08	= mTitleRow.createCell(8, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell08.setCellValue("Unit02");
 			mTitleCell08.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell09	= mTitleRow.createCell((short) 9, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell09	= mTitleRow.createCell(9, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell09.setCellValue("Mode");
 			mTitleCell09.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell10	= mTitleRow.createCell((short) 10, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell10	= mTitleRow.createCell(10, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell10.setCellValue("ID");
 			mTitleCell10.setCellStyle(style);
 			
-			HSSFCell 	mTitleCell11	= mTitleRow.createCell((short) 11, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell 	mTitleCell11	= mTitleRow.createCell(11, HSSFCell.CELL_TYPE_STRING);
 			mTitleCell11.setCellValue("Alarm Status");
 			mTitleCell11.setCellStyle(style);
 									
@@ -139,40 +139,40 @@ public class ExcelFile
 			
 			HSSFRow  mDataRow 		= mLoggerSheet.createRow(nLoggerRowNum+1);
 			
-			HSSFCell mDataCell00	= mDataRow.createCell((short) 0, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell00	= mDataRow.createCell(0, HSSFCell.CELL_TYPE_STRING);
 			mDataCell00.setCellValue(data.strCount);
 			
-			HSSFCell mDataCell01	= mDataRow.createCell((short) 1, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell01	= mDataRow.createCell(1, HSSFCell.CELL_TYPE_STRING);
 			mDataCell01.setCellValue(data.strDate);
 			
-			HSSFCell mDataCell02	= mDataRow.createCell((short) 2, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell02	= mDataRow.createCell(2, HSSFCell.CELL_TYPE_STRING);
 			mDataCell02.setCellValue(data.strTime);
 			
-			HSSFCell mDataCell03	= mDataRow.createCell((short) 3, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell03	= mDataRow.createCell(3, HSSFCell.CELL_TYPE_STRING);
 			mDataCell03.setCellValue(data.strValue00);
 			
-			HSSFCell mDataCell04	= mDataRow.createCell((short) 4, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell04	= mDataRow.createCell(4, HSSFCell.CELL_TYPE_STRING);
 			mDataCell04.setCellValue(data.strUnit00);
 			
-			HSSFCell mDataCell05	= mDataRow.createCell((short) 5, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell05	= mDataRow.createCell(5, HSSFCell.CELL_TYPE_STRING);
 			mDataCell05.setCellValue(data.strValue01);
 			
-			HSSFCell mDataCell06	= mDataRow.createCell((short) 6, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell06	= mDataRow.createCell(6, HSSFCell.CELL_TYPE_STRING);
 			mDataCell06.setCellValue(data.strUnit01);
 			
-			HSSFCell mDataCell07	= mDataRow.createCell((short) 7, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell07	= mDataRow.createCell(7, HSSFCell.CELL_TYPE_STRING);
 			mDataCell07.setCellValue(data.strValue02);
 			
-			HSSFCell mDataCell08	= mDataRow.createCell((short) 8, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell08	= mDataRow.createCell(8, HSSFCell.CELL_TYPE_STRING);
 			mDataCell08.setCellValue(data.strUnit02);
 			
-			HSSFCell mDataCell09	= mDataRow.createCell((short) 9, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell09	= mDataRow.createCell(9, HSSFCell.CELL_TYPE_STRING);
 			mDataCell09.setCellValue(data.strMode);
 			
-			HSSFCell mDataCell10	= mDataRow.createCell((short) 10, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell10	= mDataRow.createCell(10, HSSFCell.CELL_TYPE_STRING);
 			mDataCell10.setCellValue(data.strProductID);
 				
-			HSSFCell mDataCell11	= mDataRow.createCell((short) 11, HSSFCell.CELL_TYPE_STRING);
+			HSSFCell mDataCell11	= mDataRow.createCell(11, HSSFCell.CELL_TYPE_STRING);
 			// A blank status has no alarm.
 			if(data.strAlarmStatus != null && data.strAlarmStatus.trim().length() > 0)
 			{

@@ -921,8 +921,8 @@ public class iProtocol
                 // Alarm data is copied only for the listed product and module pairs. Other devices
                 // still report RET_METER_ALARM_GET_ACK with the alarm fields unchanged.
                 if(byteFFF0Rx[3] == iProtocol.APP2METER_CMD_GET_ALARM ){
-                    if(byteFFF0Rx[1] == (byte)0x20 &&
-                            (byteFFF0Rx[2] == (byte)0x01 || byteFFF0Rx[2] == (byte)0x03 || byteFFF0Rx[2] == (byte)0x06 || byteFFF0Rx[2] == (byte)0x07) ){
+                    if(byteFFF0Rx[1] == 0x20 &&
+                            (byteFFF0Rx[2] == 0x01 || byteFFF0Rx[2] == 0x03 || byteFFF0Rx[2] == 0x06 || byteFFF0Rx[2] == 0x07) ){
                         if( iThermo_t == null ){  iThermo_t = new Meet_iThermo();   }
                         iThermo_t.decodeAlarmData(byteFFF0Rx , nFFF0RxSize);
                         setAlarmData(iThermo_t.strAlarm0Mode,iThermo_t.strAlarm1Mode,iThermo_t.strAlarm2Mode,
@@ -932,8 +932,8 @@ public class iProtocol
                                 iThermo_t.fAlarm0L,iThermo_t.fAlarm1L,iThermo_t.fAlarm2L,
                                 iThermo_t.fAlarm0H,iThermo_t.fAlarm1H,iThermo_t.fAlarm2H);
                     }
-                    else if(byteFFF0Rx[1] == (byte)0x13 &&
-                            (byteFFF0Rx[2] == (byte)0x01 || byteFFF0Rx[2] == (byte)0x02) ){
+                    else if(byteFFF0Rx[1] == 0x13 &&
+                            (byteFFF0Rx[2] == 0x01 || byteFFF0Rx[2] == 0x02) ){
                         if( iThermo_t == null ){  iThermo_t = new Meet_iThermo();   }
                         iThermo_t.decodeAlarmData(byteFFF0Rx , nFFF0RxSize);
                         setAlarmData(iThermo_t.strAlarm0Mode,iThermo_t.strAlarm1Mode,iThermo_t.strAlarm2Mode,
@@ -943,8 +943,8 @@ public class iProtocol
                                 iThermo_t.fAlarm0L,iThermo_t.fAlarm1L,iThermo_t.fAlarm2L,
                                 iThermo_t.fAlarm0H,iThermo_t.fAlarm1H,iThermo_t.fAlarm2H);
                     }
-                    else if(byteFFF0Rx[1] == (byte)0x15 &&
-                            (byteFFF0Rx[2] == (byte)0x01 || byteFFF0Rx[2] == (byte)0x02) ){
+                    else if(byteFFF0Rx[1] == 0x15 &&
+                            (byteFFF0Rx[2] == 0x01 || byteFFF0Rx[2] == 0x02) ){
                         if( iThermoCouple_t == null ){  iThermoCouple_t = new Meet_iThermoCouple();   }
                         iThermoCouple_t.decodeAlarmData(byteFFF0Rx , nFFF0RxSize);
                         setAlarmData(iThermoCouple_t.strAlarm0Mode,iThermoCouple_t.strAlarm1Mode,iThermoCouple_t.strAlarm2Mode,
@@ -953,8 +953,8 @@ public class iProtocol
                                 iThermoCouple_t.isAlarm0H,iThermoCouple_t.isAlarm1H,iThermoCouple_t.isAlarm2H,
                                 iThermoCouple_t.fAlarm0L,iThermoCouple_t.fAlarm1L,iThermoCouple_t.fAlarm2L,
                                 iThermoCouple_t.fAlarm0H,iThermoCouple_t.fAlarm1H,iThermoCouple_t.fAlarm2H);
-                    }else if(byteFFF0Rx[1] == (byte)0x19 &&
-                            (byteFFF0Rx[2] == (byte)0x00 || byteFFF0Rx[2] == (byte)0x01 || byteFFF0Rx[2] == (byte)0x10) ){
+                    }else if(byteFFF0Rx[1] == 0x19 &&
+                            (byteFFF0Rx[2] == 0x00 || byteFFF0Rx[2] == 0x01 || byteFFF0Rx[2] == 0x10) ){
                         if( iFCCS_t == null ){  iFCCS_t = new Meet_iFCCS();   }
                         iFCCS_t.decodeAlarmData(byteFFF0Rx , nFFF0RxSize);
                         setAlarmData(iFCCS_t.strAlarm0Mode,iFCCS_t.strAlarm1Mode,iFCCS_t.strAlarm2Mode,
