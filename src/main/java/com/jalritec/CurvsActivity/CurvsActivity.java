@@ -1159,8 +1159,7 @@ public class CurvsActivity extends Activity implements
 	 */
 	private static String getFormatFloat(float data){
 		NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
-		String str = nf.format(data).replace(",","");
-		return str;
+		return nf.format(data).replace(",","");
 	}
 	/**
 	 * At least one fraction digit is kept, and NumberFormat's default maximum is three. For
@@ -1169,8 +1168,7 @@ public class CurvsActivity extends Activity implements
 	private static String getFormatDouble(double data){
 		NumberFormat nf = NumberFormat.getInstance(Locale.ENGLISH);
 		nf.setMinimumFractionDigits(1);	// 小數點後幾位
-		String str = nf.format(data).replace(",","");
-		return str;
+		return nf.format(data).replace(",","");
 	}
 	/**
 	 * The main activity is reached through a new intent, not by finishing this one.

@@ -891,14 +891,12 @@ public class Meet_iFCCS {
 	//-------------------------
 	// 把float转换成指定小数点的String
 	//-------------------------
-	private String floatFormat2String(float value, String decimalPointByte) 
+	private String floatFormat2String(float value, String strFormat) 
 	{
 		// This uses the English locale so the decimal separator is always a dot, whatever the
 		// device locale. Rounding to the given places is done by String.format.
-		double d = value;
-		Object[] myObjs = {Float.valueOf((float)d)};
-		String s = String.format(Locale.ENGLISH, decimalPointByte, myObjs); 
-		return s;	
+		Object[] myObjs = {Float.valueOf(value)};
+		return String.format(Locale.ENGLISH, strFormat, myObjs);
 	}
 
 }

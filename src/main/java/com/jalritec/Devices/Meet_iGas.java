@@ -948,10 +948,8 @@ public class Meet_iGas {
 		
 	}
 	
-	private String floatFormat2String(float value, String fStirng) {
-		String strValue;
+	private String floatFormat2String(float value, String strFormat) {
 		// An English locale keeps the decimal point as '.', whatever the device locale is.
-		strValue = String.format(Locale.ENGLISH, fStirng, value);
-		return strValue;
+		return String.format(Locale.ENGLISH, strFormat, value);
 	}
 }

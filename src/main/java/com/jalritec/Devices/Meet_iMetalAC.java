@@ -293,11 +293,9 @@ public class Meet_iMetalAC {
     }
 
     private String floatFormat2String(float inValue, String sFormat) {
-        String strRet;
         Object[] parameters = new Object[1];
         parameters[0] = Float.valueOf(inValue);
         // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale is.
-        strRet = String.format(Locale.ENGLISH, sFormat, parameters);
-        return (strRet);
+        return String.format(Locale.ENGLISH, sFormat, parameters);
     }
 }

@@ -1143,7 +1143,6 @@ public class Meet_iMoisture {
 	 */
 	private String floatFormat2String (float f, String format) {
 		Object obj[] = { f };
-		String str = String.format(Locale.ENGLISH, format, obj);
-		return str; 
+		return String.format(Locale.ENGLISH, format, obj);
 	}
 }

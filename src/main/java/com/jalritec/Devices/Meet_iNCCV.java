@@ -178,8 +178,7 @@ public class Meet_iNCCV {
 
         fRange00 = 1000.0f;
         // The value is big-endian, high byte 8 and low byte 9; for example 0x01 and 0x2C give 300.
-        int multi= (byteOriData[8]<<8) + byteOriData[9];
-        fValue00 = multi;
+        fValue00 = (byteOriData[8]<<8) + byteOriData[9];
         strValue00 = Integer.toString((int) fValue00);
         strRange00 = new StringBuffer("x").append(Integer.toString((int) fRange00)).toString();
         // Reset max/min tracking when the mode label changes

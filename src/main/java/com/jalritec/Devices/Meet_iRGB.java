@@ -231,13 +231,10 @@ public class Meet_iRGB {
 		
 	private String floatFormat2String(float fProtocol, String strFormat) {
 
-		String  format = strFormat;
 		Object value = Float.valueOf(fProtocol);
 		// Locale.ENGLISH forces a '.' decimal separator whatever the device locale is, e.g. 1.5f
 		// with "%.3f" gives "1.500".
-		String output_value=String.format(Locale.ENGLISH, format, value);
-		
-		return output_value;
+		return String.format(Locale.ENGLISH, strFormat, value);
 
 	}
 	

@@ -1581,7 +1581,6 @@ private void decodeDataWith20Byte(){
 		// The float is boxed into an Object array so it fills the single varargs slot of
 		// String.format.
 		Object[] obj = {f};
-		String str = String.format(Locale.ENGLISH, format, obj);
-		return str;
+		return String.format(Locale.ENGLISH, format, obj);
 	}
 }

@@ -571,10 +571,9 @@ public class Meet_iThermoCouple {
 	//====================================
 	// 浮点型字符串转换
 	//====================================
-	private String floatFormat2String(float fValue, String String_F){
+	private String floatFormat2String(float fValue, String strFormat){
 		 Object[] obj = {fValue};
 		 // Locale.ENGLISH keeps '.' as the decimal separator whatever the device locale is.
-		 String str=String.format(Locale.ENGLISH, String_F,obj );
-		 return str;
+		 return String.format(Locale.ENGLISH, strFormat,obj );
 	}
 }

@@ -240,8 +240,7 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
 
     private static String getFormatFloat(float data,String format) {
         // Locale.ENGLISH keeps the decimal point as '.' whatever the device locale is.
-        String str = String.format(Locale.ENGLISH, format, data);
-        return str;
+        return String.format(Locale.ENGLISH, format, data);
     }
 
     /**

@@ -175,7 +175,6 @@ public class ScaleView extends View
      */
     public static String getFormatFloat(float x, String strFormat)
     {
-        String str = String.format(Locale.ENGLISH, strFormat, x);
-        return str;
+        return String.format(Locale.ENGLISH, strFormat, x);
     }
 }

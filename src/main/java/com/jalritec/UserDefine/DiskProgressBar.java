@@ -77,10 +77,7 @@ public class DiskProgressBar extends View {
     }
 
     public float getTextViewLength(Paint paint, String str) {
-        float textLength = 0;
-        textLength = paint.measureText(str);
-        textLength = paint.measureText(str);
-        return textLength;
+        return paint.measureText(str);
     }
 
     /**

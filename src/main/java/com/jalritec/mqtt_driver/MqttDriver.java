@@ -188,9 +188,8 @@ public class MqttDriver {
             nSendCount++;
             mqtt_setmsgid();
 
-            String scontent = content;
             // Uses the platform default charset.
-            messages = new MqttMessage(scontent.getBytes());
+            messages = new MqttMessage(content.getBytes());
             //设置消息级别
             messages.setQos(qos);
 
