@@ -59,7 +59,7 @@ public class BLEDeviceObject {
 
         void deviceDidOpenLogger(int nDevPostion);
         void deviceDidExitLogger(int nDevPostion);
-        void deviceDidReadOneData(int nDevPostion, String stryDate, String strmDate, String strdDate, String strtDate, String strDataInfo, String strDataValue);
+        void deviceDidReadOneData(int nDevPostion, String strYear, String strMonth, String strDay, String strRecordNo, String strTime, String strDataValue);
 
         void deviceDidGetFileCount(int nDevPostion);
         void deviceDidGetFileInfo(int nDevPostion, String strsYear, String strsMonth, String strsDay, String strsTime,
@@ -144,11 +144,11 @@ public class BLEDeviceObject {
                     strMonth = "----";
                     strDay = "----";
                 }
-                String strTime = pMeetProtocol.strLogger00;
-                String strInfo = pMeetProtocol.strLogger02;
+                String strRecordNo = pMeetProtocol.strLogger00;
+                String strTime = pMeetProtocol.strLogger02;
                 String strValue = strLogger;
 
-                mListener.deviceDidReadOneData(nDevPos, strYear, strMonth, strDay, strTime, strInfo, strValue);
+                mListener.deviceDidReadOneData(nDevPos, strYear, strMonth, strDay, strRecordNo, strTime, strValue);
                 // Clears the logger fields after reporting so the next record cannot reuse this
                 // record's values.
                 initLoggerString();

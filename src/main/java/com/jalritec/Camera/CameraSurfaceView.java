@@ -232,7 +232,7 @@ public class CameraSurfaceView extends SurfaceView implements
 				mCamera.setParameters(mParameters);
 
 
-				// Rotates the preview 90 degrees; camera_handerBitmap applies the same rotation to
+				// Rotates the preview 90 degrees; camera_rotateBitmap applies the same rotation to
 				// captured JPEGs.
 				mCamera.setDisplayOrientation(90);
 				mCamera.startPreview();
@@ -398,7 +398,7 @@ public class CameraSurfaceView extends SurfaceView implements
 		return;
 	}
 
-	private Bitmap camera_handerBitmap(Bitmap RawBitmap) {
+	private Bitmap camera_rotateBitmap(Bitmap RawBitmap) {
 		Matrix m = new Matrix();
 		int w = RawBitmap.getWidth();
 		int h = RawBitmap.getHeight();
@@ -561,7 +561,7 @@ public class CameraSurfaceView extends SurfaceView implements
 	}
 
 
-	public void camera_getImgSnapshot(ImageView imageView) {
+	public void camera_setImgSnapshot(ImageView imageView) {
 		img_snapshot = imageView;
 		return;
 	}
@@ -636,7 +636,7 @@ public class CameraSurfaceView extends SurfaceView implements
 				bitRaw = BitmapFactory.decodeByteArray(imageData, 0,
 						imageData.length);
 				if (bitRaw != null) {
-					bitmap = camera_handerBitmap(bitRaw);
+					bitmap = camera_rotateBitmap(bitRaw);
 				}
 
 				// Parameters are applied again after the capture.
@@ -779,9 +779,9 @@ public class CameraSurfaceView extends SurfaceView implements
 		strCaptureFileDir = Environment.getExternalStorageDirectory()
 				.toString()
 				+ "/iLDM/";
-		File strCaptureDir = new File(strCaptureFileDir);
-		if (!strCaptureDir.exists()) {
-			strCaptureDir.mkdir();
+		File fileCaptureDir = new File(strCaptureFileDir);
+		if (!fileCaptureDir.exists()) {
+			fileCaptureDir.mkdir();
 		}
 
 		return;

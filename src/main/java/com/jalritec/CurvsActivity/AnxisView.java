@@ -730,8 +730,8 @@ public class AnxisView extends View implements View.OnTouchListener {
 	 *
 	 * 返回参数 : 无
 	 ***************************************************************************************/
-	public void setCurvesData(String sTime, String sTime2, String str_data1, String str_unit1, String para_6, String para_7,
-	                          String str_data2, String para_8, String str_data3, String para_9, String sAlarm) {
+	public void setCurvesData(String sDate, String sTime, String str_data1, String str_unit1, String str_label, String str_product_id,
+	                          String str_data2, String str_unit2, String str_data3, String str_unit3, String sAlarm) {
 		
 		if(!isPause) {
 			if(str_unit1 != null) {
@@ -766,8 +766,8 @@ public class AnxisView extends View implements View.OnTouchListener {
 				
 				// The field order must match the indices read back when scrolling: 2, 4 and 6 for
 				// the data and 10 for the alarm.
-				String str_cache = sTime + "," + sTime2 + "," + str_data1 + "," + str_unit1+ "," + str_data2 + "," 
-				                           + para_8 + "," + str_data3 + "," + para_9 + "," + para_6 + "," + para_7 + "," + sAlarm;
+				String str_cache = sDate + "," + sTime + "," + str_data1 + "," + str_unit1+ "," + str_data2 + "," 
+				                           + str_unit2 + "," + str_data3 + "," + str_unit3 + "," + str_label + "," + str_product_id + "," + sAlarm;
 				
 				// The cache is capped at CACHE_MAX (1000) samples, with the oldest dropped first.
 				if(listCache.size() >= CACHE_MAX) {

@@ -48,34 +48,34 @@ public class CurvsView {
 	 ***************************************************************************************/
 	public void setValueOnPos(int pos, String value_data, String unit_data, int color) {
 		
-		TextView iv_value = null;
-		TextView iv_unit = null;
+		TextView tv_value = null;
+		TextView tv_unit = null;
 		
 		if(pos == 0) {
-			iv_value = devSuperActivity.tvCurvsValue00;
-			iv_unit = devSuperActivity.tvCurvsUnit00; 
+			tv_value = devSuperActivity.tvCurvsValue00;
+			tv_unit = devSuperActivity.tvCurvsUnit00; 
 		} else if(pos == 1) {
-			iv_value = devSuperActivity.tvCurvsValue01;
-			iv_unit = devSuperActivity.tvCurvsUnit01; 
+			tv_value = devSuperActivity.tvCurvsValue01;
+			tv_unit = devSuperActivity.tvCurvsUnit01; 
 		} else if(pos == 2) {
-			iv_value = devSuperActivity.tvCurvsValue02;
-			iv_unit = devSuperActivity.tvCurvsUnit02; 
+			tv_value = devSuperActivity.tvCurvsValue02;
+			tv_unit = devSuperActivity.tvCurvsUnit02; 
 		} else {
 			return; 
 		}
 		
 		if(value_data != null && unit_data != null) {
-			iv_value.setVisibility(View.VISIBLE);
-			iv_unit.setVisibility(View.VISIBLE);
+			tv_value.setVisibility(View.VISIBLE);
+			tv_unit.setVisibility(View.VISIBLE);
 			
-			iv_value.setText(value_data);
-			iv_unit.setText(unit_data);
+			tv_value.setText(value_data);
+			tv_unit.setText(unit_data);
 			
-			iv_value.setTextColor(color);
-			iv_unit.setTextColor(color);
+			tv_value.setTextColor(color);
+			tv_unit.setTextColor(color);
 		} else {
-			iv_value.setVisibility(View.GONE);
-			iv_unit.setVisibility(View.GONE);
+			tv_value.setVisibility(View.GONE);
+			tv_unit.setVisibility(View.GONE);
 		}
 		
 		// 仅对主参改色
@@ -92,17 +92,17 @@ public class CurvsView {
 				}	
 			}
 			
-			iv_value.setTextColor(text_color);
-			iv_unit.setTextColor(text_color);
+			tv_value.setTextColor(text_color);
+			tv_unit.setTextColor(text_color);
 		}
 		
 		// 改变颜色
 		if(value_data != null && value_data.contains("EF") && unit_data == null) {
-				iv_value.setVisibility(View.VISIBLE);
-				iv_unit.setVisibility(View.GONE);
+				tv_value.setVisibility(View.VISIBLE);
+				tv_unit.setVisibility(View.GONE);
 				
-				iv_value.setText(value_data);
-				iv_value.setTextColor(Color.RED);
+				tv_value.setText(value_data);
+				tv_value.setTextColor(Color.RED);
 		}
 	}
 	
@@ -115,38 +115,38 @@ public class CurvsView {
 	 ***************************************************************************************/
 	public void setTextOnPos(int pos, String text, int color, boolean isFlash) {
 		
-		TextView iv = null;
+		TextView tv = null;
 		
 		if(pos == 1) {
-			iv = devSuperActivity.tvCurvsLab1;
+			tv = devSuperActivity.tvCurvsLab1;
 		} else if(pos == 2) {
-			iv = devSuperActivity.tvCurvsLab2;
+			tv = devSuperActivity.tvCurvsLab2;
 		} else if(pos == 3) {
-			iv = devSuperActivity.tvCurvsLab3;
+			tv = devSuperActivity.tvCurvsLab3;
 		} else if(pos == 4) {
-			iv = devSuperActivity.tvCurvsLab4;
+			tv = devSuperActivity.tvCurvsLab4;
 		} else {
 			return;
 		}
 		
 		if(text != null) {
-			iv.setTextColor(color);
-			iv.setVisibility(View.VISIBLE);
+			tv.setTextColor(color);
+			tv.setVisibility(View.VISIBLE);
 			
 			// Each call with isFlash alternates between the text and a single space, so repeated
 			// calls make the label blink.
 			if(isFlash) {
-				if(iv.getText().toString().compareToIgnoreCase(" ") == 0) {
-					iv.setText(text); 
+				if(tv.getText().toString().compareToIgnoreCase(" ") == 0) {
+					tv.setText(text); 
 				} else {
-					iv.setText(" ");
+					tv.setText(" ");
 				}
 			} else {
-				iv.setText(text);
+				tv.setText(text);
 			}
 		} else {
-			iv.setText(null);
-			iv.setVisibility(View.GONE);
+			tv.setText(null);
+			tv.setVisibility(View.GONE);
 		}
 	}
 	

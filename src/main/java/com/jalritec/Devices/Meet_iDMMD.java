@@ -377,9 +377,9 @@ public class Meet_iDMMD {
             strValue02 = null;
             strUnit02 = null;
         } else {
-            float tempOld = 0;
-            float temp01 = 0;
-            float temp02 = 0;
+            float fMinScaled = 0;
+            float fCurScaled = 0;
+            float fMaxScaled = 0;
 
             // first time min/max has no value
             if (strUnit01 == null && strUnit00 != null) {
@@ -411,85 +411,85 @@ public class Meet_iDMMD {
                                 // elsewhere would match none of these branches and leave the
                                 // scaled value at 0.
                                 if (strUnit00 == " V ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "mV ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 }
 
                                 if (strUnit01 == " V ") {
-                                    tempOld = fValue01 * 1000;
+                                    fMinScaled = fValue01 * 1000;
                                 } else if (strUnit01 == "mV ") {
-                                    tempOld = fValue01;
+                                    fMinScaled = fValue01;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                tempOld = fValue01;
+                                fCurScaled = fValue00;
+                                fMinScaled = fValue01;
                             }
                         }
                         if (strUnit00.contains("A") && strUnit01.contains("A")) {
                             if (strUnit00.equalsIgnoreCase(strUnit01) == false) {
                                 if (strUnit00 == " A ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "mA ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 } else if (strUnit00 == "\u03bcA ") {
-                                    temp01 = fValue00 / 1000;
+                                    fCurScaled = fValue00 / 1000;
                                 }
 
                                 if (strUnit01 == " A ") {
-                                    tempOld = fValue01 * 1000;
+                                    fMinScaled = fValue01 * 1000;
                                 } else if (strUnit01 == "mA ") {
-                                    tempOld = fValue01;
+                                    fMinScaled = fValue01;
                                 } else if (strUnit01 == "\u03bcA ") {
-                                    tempOld = fValue01 / 1000;
+                                    fMinScaled = fValue01 / 1000;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                tempOld = fValue01;
+                                fCurScaled = fValue00;
+                                fMinScaled = fValue01;
                             }
                         }
                         if (strUnit00.contains("\u03a9") && strUnit01.contains("\u03a9")) {
                             if (strUnit00.equalsIgnoreCase(strUnit01) == false) {
                                 if (strUnit00 == "M\u03a9 ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "k\u03a9 ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 } else if (strUnit00 == " \u03a9 ") {
-                                    temp01 = fValue00 / 1000;
+                                    fCurScaled = fValue00 / 1000;
                                 }
 
                                 if (strUnit01 == "M\u03a9 ") {
-                                    tempOld = fValue01 * 1000;
+                                    fMinScaled = fValue01 * 1000;
                                 } else if (strUnit01 == "k\u03a9 ") {
-                                    tempOld = fValue01;
+                                    fMinScaled = fValue01;
                                 } else if (strUnit01 == " \u03a9 ") {
-                                    tempOld = fValue01 / 1000;
+                                    fMinScaled = fValue01 / 1000;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                tempOld = fValue01;
+                                fCurScaled = fValue00;
+                                fMinScaled = fValue01;
                             }
                         }
                         if (strUnit00.contains("F") && strUnit01.contains("F")) {
                             if (strUnit00.equalsIgnoreCase(strUnit01) == false) {
                                 if (strUnit00 == "mF ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "\u03bcF ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 } else if (strUnit00 == "nF ") {
-                                    temp01 = fValue00 / 1000;
+                                    fCurScaled = fValue00 / 1000;
                                 }
 
                                 if (strUnit01 == "mF ") {
-                                    tempOld = fValue01 * 1000;
+                                    fMinScaled = fValue01 * 1000;
                                 } else if (strUnit01 == "\u03bcF ") {
-                                    tempOld = fValue01;
+                                    fMinScaled = fValue01;
                                 } else if (strUnit01 == "nF ") {
-                                    tempOld = fValue01 / 1000;
+                                    fMinScaled = fValue01 / 1000;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                tempOld = fValue01;
+                                fCurScaled = fValue00;
+                                fMinScaled = fValue01;
                             }
                         }
                     } else {
@@ -501,20 +501,20 @@ public class Meet_iDMMD {
                     }
                 } else {
                     // Same unit text (ignoring case): the raw values are compared directly.
-                    temp01 = fValue00;
-                    tempOld = fValue01;
+                    fCurScaled = fValue00;
+                    fMinScaled = fValue01;
                 }
 
                 // The minimum is replaced only on a strictly smaller scaled value; an equal
                 // reading keeps the older unit and text.
-                if (temp01 < tempOld) {
+                if (fCurScaled < fMinScaled) {
                     fValue01 = fValue00;
                     strUnit01 = strUnit00;
                     strValue01 = strValue00;
                 }
             }
 
-            // Maximum slot, mirroring the minimum logic above with temp02 as the stored value.
+            // Maximum slot, mirroring the minimum logic above with fMaxScaled as the stored value.
             if ((strUnit02 != null) && (strUnit00 != null)) { // maximum
                 if (strUnit00.equalsIgnoreCase(strUnit02) == false) {
                     if ((strUnit00.contains("V") && strUnit02.contains("V")) ||
@@ -524,85 +524,85 @@ public class Meet_iDMMD {
                         if (strUnit00.contains("V") && strUnit02.contains("V")) {
                             if (strUnit00.equalsIgnoreCase(strUnit02) == false) {
                                 if (strUnit00 == " V ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "mV ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 }
 
                                 if (strUnit02 == " V ") {
-                                    temp02 = fValue02 * 1000;
+                                    fMaxScaled = fValue02 * 1000;
                                 } else if (strUnit02 == "mV ") {
-                                    temp02 = fValue02;
+                                    fMaxScaled = fValue02;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                temp02 = fValue02;
+                                fCurScaled = fValue00;
+                                fMaxScaled = fValue02;
                             }
                         }
                         if (strUnit00.contains("A") && strUnit02.contains("A")) {
                             if (strUnit00.equalsIgnoreCase(strUnit02) == false) {
                                 if (strUnit00 == " A ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "mA ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 } else if (strUnit00 == "\u03bcA ") {
-                                    temp01 = fValue00 / 1000;
+                                    fCurScaled = fValue00 / 1000;
                                 }
 
                                 if (strUnit02 == " A ") {
-                                    temp02 = fValue02 * 1000;
+                                    fMaxScaled = fValue02 * 1000;
                                 } else if (strUnit02 == "mA ") {
-                                    temp02 = fValue02;
+                                    fMaxScaled = fValue02;
                                 } else if (strUnit02 == "\u03bcA ") {
-                                    temp02 = fValue02 / 1000;
+                                    fMaxScaled = fValue02 / 1000;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                temp02 = fValue02;
+                                fCurScaled = fValue00;
+                                fMaxScaled = fValue02;
                             }
                         }
                         if (strUnit00.contains("\u03a9") && strUnit02.contains("\u03a9")) {
                             if (strUnit00.equalsIgnoreCase(strUnit02) == false) {
                                 if (strUnit00 == "M\u03a9 ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "k\u03a9 ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 } else if (strUnit00 == " \u03a9 ") {
-                                    temp01 = fValue00 / 1000;
+                                    fCurScaled = fValue00 / 1000;
                                 }
 
                                 if (strUnit02 == "M\u03a9 ") {
-                                    temp02 = fValue02 * 1000;
+                                    fMaxScaled = fValue02 * 1000;
                                 } else if (strUnit02 == "k\u03a9 ") {
-                                    temp02 = fValue02;
+                                    fMaxScaled = fValue02;
                                 } else if (strUnit02 == " \u03a9 ") {
-                                    temp02 = fValue02 / 1000;
+                                    fMaxScaled = fValue02 / 1000;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                temp02 = fValue02;
+                                fCurScaled = fValue00;
+                                fMaxScaled = fValue02;
                             }
                         }
                         if (strUnit00.contains("F") && strUnit02.contains("F")) {
                             if (strUnit00.equalsIgnoreCase(strUnit02) == false) {
                                 if (strUnit00 == "mF ") {
-                                    temp01 = fValue00 * 1000;
+                                    fCurScaled = fValue00 * 1000;
                                 } else if (strUnit00 == "\u03bcF ") {
-                                    temp01 = fValue00;
+                                    fCurScaled = fValue00;
                                 } else if (strUnit00 == "nF ") {
-                                    temp01 = fValue00 / 1000;
+                                    fCurScaled = fValue00 / 1000;
                                 }
 
                                 if (strUnit02 == "mF ") {
-                                    temp02 = fValue02 * 1000;
+                                    fMaxScaled = fValue02 * 1000;
                                 } else if (strUnit02 == "\u03bcF ") {
-                                    temp02 = fValue02;
+                                    fMaxScaled = fValue02;
                                 } else if (strUnit02 == "nF ") {
-                                    temp02 = fValue02 / 1000;
+                                    fMaxScaled = fValue02 / 1000;
                                 }
                             } else {
-                                temp01 = fValue00;
-                                temp02 = fValue02;
+                                fCurScaled = fValue00;
+                                fMaxScaled = fValue02;
                             }
                         }
                     } else {
@@ -611,12 +611,12 @@ public class Meet_iDMMD {
                         strValue02 = strValue00;
                     }
                 } else {
-                    temp01 = fValue00;
-                    temp02 = fValue02;
+                    fCurScaled = fValue00;
+                    fMaxScaled = fValue02;
                 }
 
                 // The maximum is replaced only on a strictly larger scaled value.
-                if (temp01 > temp02) {
+                if (fCurScaled > fMaxScaled) {
                     fValue02 = fValue00;
                     strUnit02 = strUnit00;
                     strValue02 = strValue00;

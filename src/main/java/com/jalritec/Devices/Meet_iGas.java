@@ -930,10 +930,10 @@ public class Meet_iGas {
 	}
 
 
-	private void alarmCanBeSet(String s)  //判断是否为可以设置alarm的设备
+	private void alarmCanBeSet(String strProductID)  //判断是否为可以设置alarm的设备
 	{
 		// Both branches clear every flag, so no model is currently reported as settable.
-		if( s == "MS-WFD" )
+		if( strProductID == "MS-WFD" )
 		{
 			isAlarm0CanSet = false;    //是否可设置报警
 			isAlarm1CanSet = false;

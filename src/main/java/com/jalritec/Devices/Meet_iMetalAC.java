@@ -201,29 +201,29 @@ public class Meet_iMetalAC {
                 (byteOriData[13] >= 48 && byteOriData[13] <= 57) &&
                 (byteOriData[14] >= 48 && byteOriData[14] <= 57) &&
                 (byteOriData[15] >= 0 && byteOriData[15] <= 4)) {
-            // Example: bytes "01234" with byte 15 = 2 give multi 1234, fValue00 12.34 and
+            // Example: bytes "01234" with byte 15 = 2 give nReading 1234, fValue00 12.34 and
             // strValue00 "12.34".
-            int multi = (byteOriData[10] - 48) * 10000 + (byteOriData[11] - 48) * 1000 + (byteOriData[12] - 48) * 100
+            int nReading = (byteOriData[10] - 48) * 10000 + (byteOriData[11] - 48) * 1000 + (byteOriData[12] - 48) * 100
                     + (byteOriData[13] - 48) * 10 + (byteOriData[14] - 48) * 1;
             switch (byteOriData[15]) {
                 case 0x0:
-                    fValue00 = multi / 1.0f;
+                    fValue00 = nReading / 1.0f;
                     strValue00 = Integer.toString((int) fValue00);
                     break;
                 case 0x1:
-                    fValue00 = multi / 10.0f;
+                    fValue00 = nReading / 10.0f;
                     strValue00 = floatFormat2String(fValue00, "%.1f");
                     break;
                 case 0x2:
-                    fValue00 = multi / 100.0f;
+                    fValue00 = nReading / 100.0f;
                     strValue00 = floatFormat2String(fValue00, "%.2f");
                     break;
                 case 0x3:
-                    fValue00 = multi / 1000.0f;
+                    fValue00 = nReading / 1000.0f;
                     strValue00 = floatFormat2String(fValue00, "%.3f");
                     break;
                 default:
-                    fValue00 = multi / 1000.0f;
+                    fValue00 = nReading / 1000.0f;
                     strValue00 = floatFormat2String(fValue00, "%.3f");
                     break;
             }

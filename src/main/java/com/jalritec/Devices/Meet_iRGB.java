@@ -229,9 +229,9 @@ public class Meet_iRGB {
 	
 	}
 		
-	private String floatFormat2String(float fProtocol, String strFormat) {
+	private String floatFormat2String(float fValue, String strFormat) {
 
-		Object value = Float.valueOf(fProtocol);
+		Object value = Float.valueOf(fValue);
 		// Locale.ENGLISH forces a '.' decimal separator whatever the device locale is, e.g. 1.5f
 		// with "%.3f" gives "1.500".
 		return String.format(Locale.ENGLISH, strFormat, value);

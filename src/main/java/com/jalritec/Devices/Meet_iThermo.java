@@ -60,7 +60,7 @@ public class Meet_iThermo {
 	private static final int  B06_b0_OBJ		= 1;
 	private static final int  B06_b1_K			= 2;
 	private static final int  B06_b2_AMB		= 4;
-	private static final int  B06_b3_UINT   	= 8;
+	private static final int  B06_b3_UNIT   	= 8;
 	private static final int  B06_b4_HOLD    	= 16;
 	private static final int  B06_b5_SCAN    	= 32;
 	private static final int  B06_b6_LBAT    	= 64;
@@ -351,11 +351,11 @@ public class Meet_iThermo {
 	 * and 4 pick the product; size picks the layout. Any size other than 18 or 20 leaves
 	 * strProductID null, so button titles and alarm permissions keep their defaults.
 	 */
-	public void decodeProtocolData(int[] output,int size) {
+	public void decodeProtocolData(int[] byteReData,int size) {
 		// The decoders only ever set flags and labels, never clear them, so this reset has to come
 		// before decoding.
 		initParameters();
-		byteOriData = output;
+		byteOriData = byteReData;
 		if (size==18) {
 			decodeDataWith18Byte();
 		}
@@ -502,7 +502,7 @@ private void decodeDataWith20Byte(){
 
 		// Bit 3 clear means °C and set means °F, so exactly one of these two branches assigns the
 		// unit.
-		if((byteOriData[5] & 0x08)==B06_b3_UINT)
+		if((byteOriData[5] & 0x08)==B06_b3_UNIT)
 			strUnit00 = "°F";
 		if((byteOriData[5] & 0x08)==0x00)
 			strUnit00 = "°C";
@@ -633,7 +633,7 @@ private void decodeDataWith20Byte(){
 		else if((byteOriData[5] & 0x07)==B06_b2_AMB)
 			strLabel01 = "A";
 
-		if((byteOriData[5] & 0x08)==B06_b3_UINT)
+		if((byteOriData[5] & 0x08)==B06_b3_UNIT)
 			strUnit00 = "°F";
 		if((byteOriData[5] & 0x08)==0x00)
 			strUnit00 = "°C";
@@ -691,7 +691,7 @@ private void decodeDataWith20Byte(){
 		else if((byteOriData[5] & 0x07)==B06_b2_AMB)
 			strLabel01 = "A";
 
-		if((byteOriData[5] & 0x08)==B06_b3_UINT)
+		if((byteOriData[5] & 0x08)==B06_b3_UNIT)
 			strUnit00 = "°F";
 		if((byteOriData[5] & 0x08)==0x00)
 			strUnit00 = "°C";
@@ -822,7 +822,7 @@ private void decodeDataWith20Byte(){
 		else if((byteOriData[5] & 0x07)==B06_b2_AMB)
 			strLabel01 = "A";
 
-		if((byteOriData[5] & 0x08)==B06_b3_UINT)
+		if((byteOriData[5] & 0x08)==B06_b3_UNIT)
 			strUnit00 = "°F";
 		if((byteOriData[5] & 0x08)==0x00)
 			strUnit00 = "°C";
@@ -1165,7 +1165,7 @@ private void decodeDataWith20Byte(){
 		// to be 4 and 8.
 		if((byteOriData[7] & 0x04)==B06_b2_AMB)
 			strRHHi = "Value_Hi";
-		if((byteOriData[7] & 0x08)==B06_b3_UINT)
+		if((byteOriData[7] & 0x08)==B06_b3_UNIT)
 			strRHLo = "Value_Lo";
 		//---------------
 		if((byteOriData[7] & 0x80)==B08_b7_EW)
@@ -1242,7 +1242,7 @@ private void decodeDataWith20Byte(){
 			
 		if((byteOriData[5] & 0x04)==B06_b2_AMB)
 			strImage06 = "img_bat00";
-		if((byteOriData[5] & 0x08)==B06_b3_UINT)
+		if((byteOriData[5] & 0x08)==B06_b3_UNIT)
 			strImage05 = "hold";
 		
 		if((byteOriData[5] & 0x10)==0x10)
@@ -1394,7 +1394,7 @@ private void decodeDataWith20Byte(){
 	 */
 	private void thermo_detector_decode_witc1s() {
 		//======================================================================
-		if((byteOriData[5] & 0x08)==B06_b3_UINT)
+		if((byteOriData[5] & 0x08)==B06_b3_UNIT)
 			strUnit00 = "°F";
 		if((byteOriData[5] & 0x08)==0x00)
 			strUnit00 = "°C";
@@ -1446,8 +1446,8 @@ private void decodeDataWith20Byte(){
 	 * Decodes an alarm-settings reply. Unlike the status frame, the product code is in bytes 1 and
 	 * 2, and byte 4 selects the alarm channel.
 	 */
-	public void decodeAlarmData(int[] output,int size) {
-		byteOriData = output;
+	public void decodeAlarmData(int[] byteReData,int size) {
+		byteOriData = byteReData;
 		// Only the channel named in byte 4 is reset, so the other channels keep their last
 		// thresholds. This matters because initParameters never clears isAlarmxL/H or fAlarmxL/H,
 		// and the status decoders read them to build the "T.L."/"R.H." labels.

@@ -210,9 +210,9 @@ public class Meet_iThermoCouple {
 	//========================================
 	//产品类型判断真正在数据解析, 根据数据长度
 	//========================================
-	public void decodeProtocolData(int[] busterBuffer, int dataLen){
+	public void decodeProtocolData(int[] byteReData, int dataLen){
 		initParameters();
-		this.byteOriData = busterBuffer;
+		this.byteOriData = byteReData;
 		//=====================================
 		//数据长度为18,可能是MEET系列产品的数据,
 		//此处可以根据数据帧结构特征解析数据
@@ -421,9 +421,9 @@ public class Meet_iThermoCouple {
 	//====================================
 	//Alarm0 参数解析
 	//====================================
-	public void decodeAlarmData(int[] busterBuffer, int dataLen){
+	public void decodeAlarmData(int[] byteReData, int dataLen){
 		
-		this.byteOriData = busterBuffer;
+		this.byteOriData = byteReData;
 
 		// Clears only the slot named by byte 4, before decoding, so a frame from an unknown device
 		// still resets that slot.

@@ -80,7 +80,7 @@ public class ColorBarView extends View {
 		float 	line_w 			= bar_height / 60.0f;
 
 		// 1개의 셀에 해당하는 데이터의 수값.
-		float   tmp 			= (fMaxRange * fRange) / rect_count;
+		float   cell_value 			= (fMaxRange * fRange) / rect_count;
 		
 		// 셀 하나의 넓이.
 		float 	rect_w 			= (bar_width - (rect_x_off * (rect_count - 1))) / rect_count;
@@ -102,11 +102,11 @@ public class ColorBarView extends View {
 			
 			// A cell's colour comes from the value at its start: below fLevel00 is blue, below
 			// fLevel02 is white, and anything else is red.
-			if(n * tmp < fLevel00)
+			if(n * cell_value < fLevel00)
 			{
 				draw_paint.setColor(Color.BLUE);
 			}
-			else if(n * tmp < fLevel02)
+			else if(n * cell_value < fLevel02)
 			{
 				draw_paint.setColor(Color.WHITE);
 			}
@@ -117,7 +117,7 @@ public class ColorBarView extends View {
 			
 			// Cells below fValue stay filled. The first cell at or past fValue is filled in
 			// fValue's own colour, and all later cells are drawn as black outlines.
-			if(n * tmp >= fValue)
+			if(n * cell_value >= fValue)
 			{
 				// 1개셀에 해당하는 범위내에 fValue가 포함된 셀.
 				if(last_bar == false)

@@ -43,19 +43,19 @@ public class DigitalView {
 	 */
 	public void setValueOnPos(int pos, String value, String unit, int tc)
 	{
-		TextView iv_value = null;
-		TextView iv_unit = null;
+		TextView tv_value = null;
+		TextView tv_unit = null;
 
 		if (pos == 0)
 		{
-			iv_value = mainActivity.tvMidDigitalValue00;
-			iv_unit = mainActivity.tvMidDigitalUnit00;
+			tv_value = mainActivity.tvMidDigitalValue00;
+			tv_unit = mainActivity.tvMidDigitalUnit00;
 		} else if (pos == 1) {
-			iv_value = mainActivity.tvMidDigitalValue01;
-			iv_unit = mainActivity.tvMidDigitalUnit01;
+			tv_value = mainActivity.tvMidDigitalValue01;
+			tv_unit = mainActivity.tvMidDigitalUnit01;
 		} else if (pos == 2) {
-			iv_value = mainActivity.tvMidDigitalValue02;
-			iv_unit = mainActivity.tvMidDigitalUnit02;
+			tv_value = mainActivity.tvMidDigitalValue02;
+			tv_unit = mainActivity.tvMidDigitalUnit02;
 		} else {
 			return;
 		}
@@ -63,28 +63,28 @@ public class DigitalView {
 		// 값과 단위가 모두 있으면 표시, 아니면 숨김
 
 		if (value != null && unit != null) {
-			iv_value.setVisibility(View.VISIBLE);
-			iv_unit.setVisibility(View.VISIBLE);
+			tv_value.setVisibility(View.VISIBLE);
+			tv_unit.setVisibility(View.VISIBLE);
 
 			// NCVD, NCCD, SPT 단위는 소수점 이하를 잘라낸다.
 			if (unit.contains("NCVD")
 					|| unit.contains("NCCD")
 					|| unit.contains("SPT")) {
 				// Everything from the first dot on is dropped, e.g. "12.7" becomes "12".
-				int nVPost = value.indexOf(".");
-				if (nVPost != -1) {
-					value = value.substring(0, nVPost);
+				int nDotPos = value.indexOf(".");
+				if (nDotPos != -1) {
+					value = value.substring(0, nDotPos);
 				}
 			}
 
-			iv_value.setText(value);
-			iv_value.setTextColor(tc);
-			iv_unit.setText(unit);
-			iv_unit.setTextColor(tc);
+			tv_value.setText(value);
+			tv_value.setTextColor(tc);
+			tv_unit.setText(unit);
+			tv_unit.setTextColor(tc);
 		} else
 		{
-			iv_value.setVisibility(View.GONE);
-			iv_unit.setVisibility(View.GONE);
+			tv_value.setVisibility(View.GONE);
+			tv_unit.setVisibility(View.GONE);
 		}
 
 		// Position 0 in white is recoloured from this object's fValue and levels, not from the
@@ -106,19 +106,19 @@ public class DigitalView {
 				}
 			}
 
-			iv_value.setTextColor(nColor);
-			iv_unit.setTextColor(nColor);
+			tv_value.setTextColor(nColor);
+			tv_unit.setTextColor(nColor);
 		}
 
 		// 단위 없이 EF 값이 들어오면 빨간색으로 표시
 		if (value != null && value.contains("EF")
 				&& unit == null)
 		{
-			iv_value.setVisibility(View.VISIBLE);
-			iv_unit.setVisibility(View.GONE);
+			tv_value.setVisibility(View.VISIBLE);
+			tv_unit.setVisibility(View.GONE);
 
-			iv_value.setText(value);
-			iv_value.setTextColor(Color.RED);
+			tv_value.setText(value);
+			tv_value.setTextColor(Color.RED);
 		}
 	}
 
@@ -128,43 +128,43 @@ public class DigitalView {
 	 */
 	public void setTextOnPos(int pos, String text, int tc, boolean flash)
 	{
-		TextView iv = null;
+		TextView tv = null;
 
 		if (pos == 1)
 		{
-			iv = mainActivity.tvMidDigitalLab1;
+			tv = mainActivity.tvMidDigitalLab1;
 		} else if (pos == 2) {
-			iv = mainActivity.tvMidDigitalLab2;
+			tv = mainActivity.tvMidDigitalLab2;
 		} else if (pos == 3) {
-			iv = mainActivity.tvMidDigitalLab3;
+			tv = mainActivity.tvMidDigitalLab3;
 		} else if (pos == 4) {
-			iv = mainActivity.tvMidDigitalLab4;
+			tv = mainActivity.tvMidDigitalLab4;
 		} else if (pos == 5) {
-			iv = mainActivity.tvMidDigitalLab5;
+			tv = mainActivity.tvMidDigitalLab5;
 		} else if (pos == 6) {
-			iv = mainActivity.tvMidDigitalLab6;
+			tv = mainActivity.tvMidDigitalLab6;
 		} else {
 			return;
 		}
 
 		if (text != null) {
-			iv.setTextColor(tc);
-			iv.setVisibility(View.VISIBLE);
+			tv.setTextColor(tc);
+			tv.setVisibility(View.VISIBLE);
 
 			if (flash == true) {
-				if (iv.getText().toString()
+				if (tv.getText().toString()
 						.compareToIgnoreCase(" ") == 0) {
-					iv.setText(text);
+					tv.setText(text);
 				} else {
-					iv.setText(" ");
+					tv.setText(" ");
 				}
 			} else {
-				iv.setText(text);
+				tv.setText(text);
 			}
 		} else {
 			// A null text clears and hides the label.
-			iv.setText(null);
-			iv.setVisibility(View.GONE);
+			tv.setText(null);
+			tv.setVisibility(View.GONE);
 		}
 	}
 

@@ -112,27 +112,27 @@ public class ExcelFileAdapter extends BaseAdapter
 		// 去除文件后缀名及模式标记
 		String file_name = excel.strFileName;
 		// initFiles does not filter names, so a name without ".xls" is shown whole.
-		int indexOf_AH = file_name.lastIndexOf(".xls");
-		if (indexOf_AH != -1)
+		int nCutPos = file_name.lastIndexOf(".xls");
+		if (nCutPos != -1)
 		{
-			file_name = file_name.substring(0, indexOf_AH);
+			file_name = file_name.substring(0, nCutPos);
 		}
 		// Each mode tag is cut at its last occurrence, so "data_AH.xls" shows as "data", and a
 		// name with several tags loses everything from the first one found.
-		indexOf_AH = file_name.lastIndexOf("_AH");
-		if (indexOf_AH != -1)
+		nCutPos = file_name.lastIndexOf("_AH");
+		if (nCutPos != -1)
 		{
-			file_name = file_name.substring(0, indexOf_AH);
+			file_name = file_name.substring(0, nCutPos);
 		}
-		indexOf_AH = file_name.lastIndexOf("_AL");
-		if (indexOf_AH != -1)
+		nCutPos = file_name.lastIndexOf("_AL");
+		if (nCutPos != -1)
 		{
-			file_name = file_name.substring(0, indexOf_AH);
+			file_name = file_name.substring(0, nCutPos);
 		}
-		indexOf_AH = file_name.lastIndexOf("_HL");
-		if (indexOf_AH != -1)
+		nCutPos = file_name.lastIndexOf("_HL");
+		if (nCutPos != -1)
 		{
-			file_name = file_name.substring(0, indexOf_AH);
+			file_name = file_name.substring(0, nCutPos);
 		}
 		holder.tvName.setText(file_name);
 
@@ -157,9 +157,9 @@ public class ExcelFileAdapter extends BaseAdapter
 	 * Method:			getFile
 	 * Description:		获取文件对象
 	 ***************************************************************************/
-	public ExcelFileInfo getFile(int nCount)
+	public ExcelFileInfo getFile(int nIndex)
 	{
-		return listExcelFiles.get(nCount);
+		return listExcelFiles.get(nIndex);
 	}
 
 	/**************************************************************************
@@ -274,13 +274,13 @@ public class ExcelFileAdapter extends BaseAdapter
 		}
 	}
 
-	public void Remove(int nCount)
+	public void Remove(int nIndex)
 	{
 		// Out-of-range indexes are ignored; listSelected is not adjusted.
-		if (nCount >= listExcelFiles.size() || nCount < 0)
+		if (nIndex >= listExcelFiles.size() || nIndex < 0)
 			return;
 
-		listExcelFiles.remove(nCount);
+		listExcelFiles.remove(nIndex);
 		notifyDataSetChanged();
 	}
 

@@ -116,9 +116,9 @@ public class ImageFileAdapter extends BaseAdapter
 	 * Method:			getFile
 	 * Description:		获取文件对象
 	 ***************************************************************************/
-	public ImageFileInfo getFile(int nCount)
+	public ImageFileInfo getFile(int nIndex)
 	{
-		return listImageFiles.get(nCount);
+		return listImageFiles.get(nIndex);
 	}
 
 	/**************************************************************************
@@ -211,13 +211,13 @@ public class ImageFileAdapter extends BaseAdapter
 		}
 	}
 
-	public void Remove(int nCount)
+	public void Remove(int nIndex)
 	{
 		// Out-of-range indexes are ignored; listSelected is not adjusted.
-		if (nCount >= listImageFiles.size() || nCount < 0)
+		if (nIndex >= listImageFiles.size() || nIndex < 0)
 			return;
 
-		listImageFiles.remove(nCount);
+		listImageFiles.remove(nIndex);
 		notifyDataSetChanged();
 	}
 

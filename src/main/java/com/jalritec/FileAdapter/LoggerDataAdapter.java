@@ -208,8 +208,8 @@ public class LoggerDataAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
-	public LoggerDataInfo get(int nCount)
+	public LoggerDataInfo get(int nIndex)
 	{
-		return listData.get(nCount);
+		return listData.get(nIndex);
 	}
 }

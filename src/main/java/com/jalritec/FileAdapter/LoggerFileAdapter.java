@@ -55,9 +55,9 @@ public class LoggerFileAdapter extends BaseAdapter
 		notifyDataSetChanged();
 	}
 
-	public LoggerFileInfo get(int nCount)
+	public LoggerFileInfo get(int nIndex)
 	{
-		return listFiles.get(nCount);
+		return listFiles.get(nIndex);
 	}
 
 	@Override

@@ -23,10 +23,10 @@ public class PanelView
     private PanelActivity devSuperActivity = null;
     private Meet_Start_MainActivity mainActivity = null;
     
-    public PanelView(PanelActivity activity0, Meet_Start_MainActivity activity1)
+    public PanelView(PanelActivity superActivity, Meet_Start_MainActivity mainActivity)
     {
-        devSuperActivity = activity0;
-        mainActivity = activity1;
+        devSuperActivity = superActivity;
+        this.mainActivity = mainActivity;
     }
     
 
@@ -36,23 +36,23 @@ public class PanelView
      */
     public void setValueOnPos(int n, String strValue, String strUnit, int nTextColor)
     {
-        TextView iv_value ;
-        TextView iv_unit;
+        TextView tv_value ;
+        TextView tv_unit;
         
         if(n == 0)
         {
-            iv_value = devSuperActivity.tvPanelValue00;
-            iv_unit = devSuperActivity.tvPanelUnit00;
+            tv_value = devSuperActivity.tvPanelValue00;
+            tv_unit = devSuperActivity.tvPanelUnit00;
         }
         else if(n == 1)
         {
-            iv_value = devSuperActivity.tvPanelValue01;
-            iv_unit = devSuperActivity.tvPanelUnit01;
+            tv_value = devSuperActivity.tvPanelValue01;
+            tv_unit = devSuperActivity.tvPanelUnit01;
         }
         else if(n == 2)
         {
-            iv_value = devSuperActivity.tvPanelValue02;
-            iv_unit = devSuperActivity.tvPanelUnit02;
+            tv_value = devSuperActivity.tvPanelValue02;
+            tv_unit = devSuperActivity.tvPanelUnit02;
         }
         else
         {
@@ -61,17 +61,17 @@ public class PanelView
         
         if((strValue != null) && (strUnit != null))
         {
-            iv_value.setVisibility(View.VISIBLE);
-            iv_unit.setVisibility(View.VISIBLE);
-            iv_value.setText(strValue);
-            iv_unit.setText(strUnit);
-            iv_value.setTextColor(nTextColor);
-            iv_unit.setTextColor(nTextColor);
+            tv_value.setVisibility(View.VISIBLE);
+            tv_unit.setVisibility(View.VISIBLE);
+            tv_value.setText(strValue);
+            tv_unit.setText(strUnit);
+            tv_value.setTextColor(nTextColor);
+            tv_unit.setTextColor(nTextColor);
         }
         else
         {
-            iv_value.setVisibility(View.GONE);
-            iv_unit.setVisibility(View.GONE);
+            tv_value.setVisibility(View.GONE);
+            tv_unit.setVisibility(View.GONE);
         }
 
         // Only slot 0 is recoloured from the thresholds, and only when the caller asked for white.
@@ -97,8 +97,8 @@ public class PanelView
                         nTextColorlocal = Color.RED;
                     }
                     
-                    iv_value.setTextColor(nTextColorlocal);
-                    iv_unit.setTextColor(nTextColorlocal);
+                    tv_value.setTextColor(nTextColorlocal);
+                    tv_unit.setTextColor(nTextColorlocal);
                 }
             }
         }
@@ -109,11 +109,11 @@ public class PanelView
         {
             // error occurred.
             
-            iv_value.setVisibility(View.VISIBLE);
-            iv_unit.setVisibility(View.GONE);
+            tv_value.setVisibility(View.VISIBLE);
+            tv_unit.setVisibility(View.GONE);
 
-            iv_value.setText(strValue);
-            iv_value.setTextColor(Color.RED);
+            tv_value.setText(strValue);
+            tv_value.setTextColor(Color.RED);
         }
     }
  
@@ -123,27 +123,27 @@ public class PanelView
      */
     public void setTextOnPos(int n, String strText, int nTextColor, boolean isBlinkText)
     {
-        TextView iv_text;
+        TextView tv_text;
         
         if(n == 1)
         {
-            iv_text = devSuperActivity.tvPanelLab1;
+            tv_text = devSuperActivity.tvPanelLab1;
         }
         else if(n == 2)
         {
-            iv_text = devSuperActivity.tvPanelLab2;
+            tv_text = devSuperActivity.tvPanelLab2;
         }
         else if(n == 3)
         {
-            iv_text = devSuperActivity.tvPanelLab3;
+            tv_text = devSuperActivity.tvPanelLab3;
         }
         else if(n == 4)
         {
-            iv_text = devSuperActivity.tvPanelLab4;
+            tv_text = devSuperActivity.tvPanelLab4;
         }
         else if(n == 5)
         {
-            iv_text = devSuperActivity.tvPanelLab5;
+            tv_text = devSuperActivity.tvPanelLab5;
         }
         else
         {
@@ -152,30 +152,30 @@ public class PanelView
         
         if(strText != null)
         {
-            iv_text.setTextColor(nTextColor);
-            iv_text.setVisibility(View.VISIBLE);
+            tv_text.setTextColor(nTextColor);
+            tv_text.setVisibility(View.VISIBLE);
             // Blinking alternates on each call between the text and a single space. The caller has
             // to call this repeatedly for the label to flash.
             if(isBlinkText == true)
             {
-                if(iv_text.getText().toString().compareToIgnoreCase(" ") == 0)
+                if(tv_text.getText().toString().compareToIgnoreCase(" ") == 0)
                 {
-                    iv_text.setText(strText);
+                    tv_text.setText(strText);
                 }
                 else
                 {
-                    iv_text.setText(" ");
+                    tv_text.setText(" ");
                 }
             }
             else
             {
-                iv_text.setText(strText);
+                tv_text.setText(strText);
             }
         }
         else
         {
-            iv_text.setText(null);
-            iv_text.setVisibility(View.GONE);
+            tv_text.setText(null);
+            tv_text.setVisibility(View.GONE);
         }
     }
  

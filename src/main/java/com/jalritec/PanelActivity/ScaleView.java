@@ -71,80 +71,80 @@ public class ScaleView extends View
         
         for(int i=0; i<=100; i++)
         {
-            float tmp1 = (float) Math.sin(Math.asin(1) - i*angle_offset);
-            float tmp2 = (float) Math.cos(Math.asin(1) - i*angle_offset);
+            float fSin = (float) Math.sin(Math.asin(1) - i*angle_offset);
+            float fCos = (float) Math.cos(Math.asin(1) - i*angle_offset);
             // Every 10th tick is long, every 5th is medium, and the rest are short.
             if(i % 10 == 0)
             {
-                x1 = fScaleRadius*tmp1;
+                x1 = fScaleRadius*fSin;
                 xStart = fCenterX - x1;
-                y1 = fScaleRadius*tmp2;
+                y1 = fScaleRadius*fCos;
                 yStart = fCenterY - y1;
                 
-                x1 = (fScaleRadius - fMarker10Len)*tmp1;
+                x1 = (fScaleRadius - fMarker10Len)*fSin;
                 xStop = fCenterX - x1;
-                y1 = (fScaleRadius - fMarker10Len)*tmp2;
+                y1 = (fScaleRadius - fMarker10Len)*fCos;
                 yStop = fCenterY - y1;
 
                 // This second start/stop pair replaces the first one. The drawn line runs from
                 // radius-1 to radius-len+1.
-                x1 = (fScaleRadius - 1)*tmp1;
+                x1 = (fScaleRadius - 1)*fSin;
                 xStart = fCenterX - x1;
-                y1 = (fScaleRadius - 1)*tmp2;
+                y1 = (fScaleRadius - 1)*fCos;
                 yStart = fCenterY - y1;
                 
-                x1 = (fScaleRadius - fMarker10Len + 1)*tmp1;
+                x1 = (fScaleRadius - fMarker10Len + 1)*fSin;
                 xStop = fCenterX - x1;
-                y1 = (fScaleRadius - fMarker10Len + 1)*tmp2;
+                y1 = (fScaleRadius - fMarker10Len + 1)*fCos;
                 yStop = fCenterY - y1;
             }
             else if(i % 5 == 0)
             {
-                x1 = fScaleRadius*tmp1;
+                x1 = fScaleRadius*fSin;
                 xStart = fCenterX - x1;
-                y1 = fScaleRadius*tmp2;
+                y1 = fScaleRadius*fCos;
                 yStart = fCenterY - y1;
                 
-                x1 = (fScaleRadius - fMarker05Len)*tmp1;
+                x1 = (fScaleRadius - fMarker05Len)*fSin;
                 xStop = fCenterX - x1;
-                y1 = (fScaleRadius - fMarker05Len)*tmp2;
+                y1 = (fScaleRadius - fMarker05Len)*fCos;
                 yStop = fCenterY - y1;
 
-                x1 = (fScaleRadius - 1)*tmp1;
+                x1 = (fScaleRadius - 1)*fSin;
                 xStart = fCenterX - x1;
-                y1 = (fScaleRadius - 1)*tmp2;
+                y1 = (fScaleRadius - 1)*fCos;
                 yStart = fCenterY - y1;
                 
-                x1 = (fScaleRadius - fMarker05Len + 1)*tmp1;
+                x1 = (fScaleRadius - fMarker05Len + 1)*fSin;
                 xStop = fCenterX - x1;
-                y1 = (fScaleRadius - fMarker05Len + 1)*tmp2;
+                y1 = (fScaleRadius - fMarker05Len + 1)*fCos;
                 yStop = fCenterY - y1;
             }
             else
             {
-                x1 = fScaleRadius*tmp1;
+                x1 = fScaleRadius*fSin;
                 xStart = fCenterX - x1;
-                y1 = fScaleRadius*tmp2;
+                y1 = fScaleRadius*fCos;
                 yStart = fCenterY - y1;
                 
-                x1 = (fScaleRadius - fMarker01Len)*tmp1;
+                x1 = (fScaleRadius - fMarker01Len)*fSin;
                 xStop = fCenterX - x1;
-                y1 = (fScaleRadius - fMarker01Len)*tmp2;
+                y1 = (fScaleRadius - fMarker01Len)*fCos;
                 yStop = fCenterY - y1;
 
-                x1 = (fScaleRadius - 1)*tmp1;
+                x1 = (fScaleRadius - 1)*fSin;
                 xStart = fCenterX - x1;
-                y1 = (fScaleRadius - 1)*tmp2;
+                y1 = (fScaleRadius - 1)*fCos;
                 yStart = fCenterY - y1;
                 
-                x1 = (fScaleRadius - fMarker01Len + 1)*tmp1;
+                x1 = (fScaleRadius - fMarker01Len + 1)*fSin;
                 xStop = fCenterX - x1;
-                y1 = (fScaleRadius - fMarker01Len + 1)*tmp2;
+                y1 = (fScaleRadius - fMarker01Len + 1)*fCos;
                 yStop = fCenterY - y1;
             }
 
             paint.setStrokeWidth(fMarkerWidth);
-            paint.setColor(setPanelStrokeColor(i));
+            paint.setColor(getPanelStrokeColor(i));
             canvas.drawLine(xStart, yStart, xStop, yStop, paint);
         }
     }
@@ -154,7 +154,7 @@ public class ScaleView extends View
      * fMaxRange*fRange/100. For example, with fMaxRange 6 and fRange 10 each tick is 0.6, so
      * fLevel00 = 3 colours ticks 0..5 blue. fRange must be non-zero for a meaningful split.
      */
-    private int setPanelStrokeColor(int n)
+    private int getPanelStrokeColor(int n)
     {
         int nColor = Color.WHITE;
         

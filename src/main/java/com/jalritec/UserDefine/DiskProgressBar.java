@@ -59,21 +59,21 @@ public class DiskProgressBar extends View {
         canvas.drawRoundRect(rf, 8.0f, 8.0f, paint);
     }
 
-    public void DrawText(Canvas canvas, float nFontSize, String strText)
+    public void DrawText(Canvas canvas, float fFontSize, String strText)
     {
         int nWidth = getWidth();
         int nHeight = getHeight();
 
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(nFontSize);
+        paint.setTextSize(fFontSize);
         paint.setColor(0xff000000);
-        float nLength = getTextViewLength(paint, strText);
-        Rect rect = GetDrawFontLenghtHieght(strText, nFontSize);
+        float fLength = getTextViewLength(paint, strText);
+        Rect rect = GetDrawFontLenghtHieght(strText, fFontSize);
 
         // Baseline is placed so the text bounds height sits centred vertically; x centres the
         // measured advance width.
-        canvas.drawText(strText, (nWidth - nLength) / 2.0f, (rect.height() + nHeight) / 2.0f, paint);
+        canvas.drawText(strText, (nWidth - fLength) / 2.0f, (rect.height() + nHeight) / 2.0f, paint);
     }
 
     public float getTextViewLength(Paint paint, String str) {
@@ -84,10 +84,10 @@ public class DiskProgressBar extends View {
      * Bounds are measured with bold text and a shadow although DrawText paints without them, so
      * the height can differ slightly from what is drawn.
      */
-    public Rect GetDrawFontLenghtHieght(String str, float nFontSize){
+    public Rect GetDrawFontLenghtHieght(String str, float fFontSize){
         Paint paint = new Paint();                                   //画笔
         paint.setAntiAlias(true);									 //抗锯齿
-        paint.setTextSize(nFontSize);								 //字体大小
+        paint.setTextSize(fFontSize);								 //字体大小
         paint.setColor(0xffffffff);         //字体颜色
         paint.setShadowLayer(5f, 5f, 5f, 0xff000000);                //设置阴影效果
         paint.setFakeBoldText(true);                                //粗体效果

@@ -39,7 +39,7 @@ public class CameraActivity extends Activity implements View.OnClickListener, Ca
 
     private void ui_initCamera(){
         pCameraView = (CameraSurfaceView) findViewById(R.id.sv_camera);
-        pCameraView.camera_getImgSnapshot((ImageView) findViewById(R.id.iv_camera_snapshot));
+        pCameraView.camera_setImgSnapshot((ImageView) findViewById(R.id.iv_camera_snapshot));
         pCameraView.setOnTakeOnePhotoListener(this);
 
         pOverlayView = (CameraOverlayView) findViewById(R.id.ov_camera);

@@ -304,12 +304,12 @@ public class LoggerActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * One record: strtDate is its number and strDataInfo its time, strDataValue its mode,
+     * One record: strRecordNo is its number and strTime its time, strDataValue its mode,
      * reading, unit, product id, second and third reading and unit, and alarm status.
      */
-    public void deviceDidReadOneData(String stryDate, String strmDate, String strdDate, String strtDate, String strDataInfo, String strDataValue){
-        pLoggerDataAdapter.addOneData(new LoggerDataInfo(strtDate + "," + stryDate + "/" + strmDate + "/" + strdDate + ","
-                + strDataInfo + "," + strDataValue));
+    public void deviceDidReadOneData(String strYear, String strMonth, String strDay, String strRecordNo, String strTime, String strDataValue){
+        pLoggerDataAdapter.addOneData(new LoggerDataInfo(strRecordNo + "," + strYear + "/" + strMonth + "/" + strDay + ","
+                + strTime + "," + strDataValue));
         int n = pLoggerDataAdapter.getCount();
         pDiskProgressBar.SetDiskProgress(n + "/" + nReadCount, (float)n / nReadCount);
     }

@@ -1085,8 +1085,8 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
     }
 
     @Override
-    public void deviceDidReadOneData(int nDevPostion, String stryDate, String strmDate, String strdDate, String strtDate, String strDataInfo, String strDataValue) {
-        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidReadOneData(stryDate, strmDate, strdDate, strtDate, strDataInfo, strDataValue);}
+    public void deviceDidReadOneData(int nDevPostion, String strYear, String strMonth, String strDay, String strRecordNo, String strTime, String strDataValue) {
+        if(pLoggerActivity != null && nDevPostion == nDeviceDetailPos){pLoggerActivity.deviceDidReadOneData(strYear, strMonth, strDay, strRecordNo, strTime, strDataValue);}
     }
 
     @Override

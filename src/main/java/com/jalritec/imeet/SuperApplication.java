@@ -67,13 +67,13 @@ public class SuperApplication extends Application {
     }
 
     /**
-     * Returns null when nCount is past the end; a negative nCount is not checked and throws.
+     * Returns null when nIndex is past the end; a negative nIndex is not checked and throws.
      */
-    public Activity getActivity(int nCount)
+    public Activity getActivity(int nIndex)
     {
         Activity act = null;
-        if(activities.size() > nCount)
-            act = activities.get(nCount);
+        if(activities.size() > nIndex)
+            act = activities.get(nIndex);
         return act;
     }
 

@@ -45,7 +45,7 @@ public class MqttDriver {
     //由于消息发送是异步的，因此规定一个消息编号做为一个消息的唯一标志，方便使用管理
     private int nSendCount = 0;
     private int nMessageID = 0;
-    private int nNewDay = 0;
+    private int nLastDay = 0;
 
     //MQTT连接
     private MqttClient mClient;
@@ -73,7 +73,7 @@ public class MqttDriver {
             mClient.setCallback(new MqttCallbackExtended(){
 
                 @Override
-                public void connectComplete(boolean b, String s) {
+                public void connectComplete(boolean reconnect, String serverURI) {
                     // Callbacks run on the Paho thread, not the UI thread; listeners must hand UI
                     // work over themselves.
                     if(mListener != null) mListener.mqttDidConnected();
@@ -240,9 +240,9 @@ public class MqttDriver {
         int day = c.get(Calendar.DAY_OF_MONTH);
         // Only the day of month is compared, so the same date in a following month does not reset
         // the count.
-        if(day != nNewDay)
+        if(day != nLastDay)
         {
-            nNewDay = day;
+            nLastDay = day;
             nSendCount = 0;
         }
 
