@@ -185,8 +185,8 @@ public class CameraOverlayView extends View implements View.OnTouchListener {
             int w = bmpBG.getWidth();
             int h = bmpBG.getHeight();
 
-            // view_w and view_h stay zero until setScreenSize gives a size with a composite, and
-            // then there is none (null), as Bitmap.createBitmap takes no zero size.
+            // view_w and view_h stay zero until setScreenSize gives a size; until then there is
+            // no composite (null), as Bitmap.createBitmap takes no zero size.
             if ((view_w != 0) && (view_h != 0)) {
                 bmpSave = Bitmap.createBitmap(view_w, view_h, Bitmap.Config.ARGB_8888);
             }

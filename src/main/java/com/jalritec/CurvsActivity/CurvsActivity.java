@@ -201,8 +201,8 @@ public class CurvsActivity extends Activity implements
 			ui_initLab();
 			ui_initDateTime();
 			
-			// The axis view must exist before CurvsView and the first update, because both read
-			// its ranges and pause state.
+			// The axis view must exist before the first update, which reads its ranges and pause
+			// state.
 			ui_initAxisView();
 			pCurvsView=new CurvsView(this,mainActivity);
 			// The alarm levels come from the main activity. Only fLevel00 and fLevel02 are

@@ -230,7 +230,7 @@ public class Meet_iDMMD {
     public String strUnitOld;
 
     /**
-     * The four lookup tables must keep matching lengths and order with their code arrays, since
+     * The text tables must keep matching lengths and order with their code arrays, since
      * the decoders use one index for both.
      */
     public Meet_iDMMD() {
@@ -2318,7 +2318,7 @@ public class Meet_iDMMD {
                 strUnit00 = " A ";
             }
             // Resistance prefix: byte 11 bit 1 marks ohms, then byte 9 bit 1 gives kΩ, byte 10 bit
-            // 1 gives MΩ, neither gives Ω; both set gives no unit.
+            // 1 gives MΩ, neither gives Ω; both set assigns no ohm unit.
             if ((byteOriData[9] & 2) == 0) {
                 if ((byteOriData[10] & 2) == 0) {
                     if ((byteOriData[11] & 2) == 2) {

@@ -362,8 +362,8 @@ public class Meet_iFCCS {
 			if ((value16&0x8000) == 0x8000) //有符号位 
 			{
 				// The XOR inverts the low 16 bits and ~ inverts every bit, so the low 16 bits come
-				// back unchanged and the upper bits become ones; 0xFFFE (65534) becomes -2, so a
-				// scale of 1 gives a reading of -0.002.
+				// back unchanged and the upper bits become ones; 0xFFFE (65534) becomes -2, so 3
+				// decimal places give a reading of -0.002.
 				value16 = ~(0xFFFF ^ value16); // sign-extend the 16-bit value
 			}
 			// Byte 11 is the count of decimal places. Values above 3 are treated as 3.

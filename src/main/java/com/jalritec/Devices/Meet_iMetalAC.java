@@ -269,7 +269,7 @@ public class Meet_iMetalAC {
         } else {
             strImage06 = "img_bat03";
         }
-        /* StatusMetal AC Image */
+        /* Mode label and Metal/AC Image */
         if ((byteOriData[6] & 0xc) == 0x4) {
             strLabel01 = "STUD";
         } else if ((byteOriData[6] & 0xc) == 0x8) {
@@ -284,7 +284,7 @@ public class Meet_iMetalAC {
         } else {
             strImage03 = null;
         }
-        /* ProbeStatus Image */
+        /* Hold Image */
         if ((byteOriData[8] & 0x80) == 0x80) {
             strImage05 = "hold";
         } else {

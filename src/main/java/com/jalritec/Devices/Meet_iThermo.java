@@ -347,7 +347,8 @@ public class Meet_iThermo {
 	}
 	/**
 	 * Decodes one status frame. Every field is reset first, so nothing from an earlier frame
-	 * survives except strUnitOld, fMax, fMin and the alarm settings from decodeAlarmData. Bytes 3
+	 * survives except strUnitOld, fMax, fMin, strRange00, strExtInfo0 and strExtInfo1, and the
+	 * alarm settings from decodeAlarmData. Bytes 3
 	 * and 4 pick the product; size picks the layout. Any size other than 18 or 20 leaves
 	 * strProductID null, so button titles and alarm permissions keep their defaults.
 	 */
@@ -459,7 +460,7 @@ public class Meet_iThermo {
 	}	
 	
 /**
- * 20-byte frames carry two more bytes (14-17) for the alarm values. The codes 0x11 and 0x12 select
+ * 20-byte frames carry the two alarm values in bytes 14-17. The codes 0x11 and 0x12 select
  * the wider-range variant of the same product id.
  */
 private void decodeDataWith20Byte(){
@@ -586,8 +587,8 @@ private void decodeDataWith20Byte(){
 		if((nValue00&0x8000)==0x8000) //负数处理
 			nValue00 = ~(nValue00^(0x10000-1));
 		// The Hi flag is checked before Lo, so Hi wins if both are set. In either case the
-		// sentinel VALUE_IS_NONE or VALUE_IS_0L takes the place of a reading, and strRange00 and
-		// the secondary values stay null.
+		// sentinel VALUE_IS_NONE or VALUE_IS_0L takes the place of a reading, and strRange00 keeps
+		// its last text.
 		if(strDHi == ("Value_Hi")) {
 			fValue00 = VALUE_IS_NONE;   
 			strValue00 = "Hi";

@@ -806,7 +806,7 @@ public class iProtocol
                 nFileMode = (byteFFF0Rx[17] & 0xC0)>>6;
                 nDecodeStatus = iProtocol.RET_FILEINFO_GET_ACK;
             }
-        }else if((nFFF0RxSize == 20 && byteFFF0Rx[0] == 0xB6 && byteFFF0Rx[1] == 0x14 &&  byteFFF0Rx[19] == 0xFF ) ){//LOGGER_CMD_GET_TASKINFO_REPLY
+        }else if((nFFF0RxSize == 20 && byteFFF0Rx[0] == 0xB6 && byteFFF0Rx[1] == 0x14 &&  byteFFF0Rx[19] == 0xFF ) ){//logger replies
             cs = 0;
             for(i = 0 ; i < 18 ; i++)
             { cs += byteFFF0Rx[i]; }

@@ -18,7 +18,6 @@ public class SuperApplication extends Application {
      * manifest.
      */
     private static SuperApplication instance;
-    //app_getInstance to ensure that only one instance of the class object
 
     public Activity activity_main = null;
     public Activity activity_panel = null;

@@ -7,7 +7,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Signs text with a secret key: HmacSHA1 of the UTF-8 bytes, in Base64 without line breaks.
- * android.util.Base64, since java.util.Base64 needs API 26 and the app runs from API 21.
+ * android.util.Base64, since java.util.Base64 needs API 26 and the app runs from API 23.
  */
 public class MacSignature {
 

@@ -39,7 +39,7 @@ public class AppHarness {
         this(null);
     }
 
-    /** meter: a stand-in to use, or null for the plain one. */
+    /** standIn: a stand-in meter to use, or null for the plain one. */
     public AppHarness(MeterStandIn standIn) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
