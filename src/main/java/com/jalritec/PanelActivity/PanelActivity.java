@@ -285,14 +285,14 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
     private void ui_updateArrow(int color){
 
         // Test mode auto-scales. fTestMax tracks the largest |fValue| seen, and a value of exactly
-        // 0 resets it to -1; the special readings ±10000 and ±10001 do not raise it. fMaxRange is
-        // recalculated only when the current value does not raise the peak. The three alarm levels become 1/8, 1/4 and 1/2 of twice the peak. Example:
-        // peak 4 gives levels 1, 2 and 4.
+        // 0 resets it to -1; the special readings do not raise it. fMaxRange is recalculated only
+        // when the current value does not raise the peak. The three alarm levels become 1/8, 1/4
+        // and 1/2 of twice the peak. Example: peak 4 gives levels 1, 2 and 4.
         if(nTestMode==1){
             if(pPanelView.fValue==0){
                 fTestMax = -1;
             }
-            if(fTestMax<Math.abs(pPanelView.fValue) && Math.abs(pPanelView.fValue) != 10000 && Math.abs(pPanelView.fValue) != 10001){
+            if(fTestMax<Math.abs(pPanelView.fValue) && !isSpecialReading(pPanelView.fValue)){
                 fTestMax = Math.abs(pPanelView.fValue);
             } else {
                 pPanelView.fMaxRange = fTestMax*2/pPanelView.fRange;
@@ -303,9 +303,9 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
 
             float angle = ( Math.abs(pPanelView.fValue) / (pPanelView.fMaxRange*pPanelView.fRange/100) ) * 1.8f;
 
-            // The values ±10000 and ±10001 are handled as special readings and bypass the formula.
-            // Test mode fixes the pointer at 90 degrees, and normal mode fixes it at 180.
-            if((pPanelView.fValue==10000) || (pPanelView.fValue==-10000) || (pPanelView.fValue==10001) || (pPanelView.fValue==-10001)){
+            // Special readings bypass the formula. Test mode fixes the pointer at 90 degrees, and
+            // normal mode fixes it at 180.
+            if(isSpecialReading(pPanelView.fValue)){
                 angle = 90;
             }
             layoutPanelPointer.setRotation(angle);
@@ -334,12 +334,17 @@ public class PanelActivity extends Activity implements View.OnClickListener,Sens
 
             float angle = ( Math.abs(pPanelView.fValue) / (pPanelView.fMaxRange*pPanelView.fRange/100) ) * 1.8f;
 
-            if((pPanelView.fValue==10000) || (pPanelView.fValue==-10000) || (pPanelView.fValue==10001) || (pPanelView.fValue==-10001)){
+            if(isSpecialReading(pPanelView.fValue)){
                 angle = 180;
             }
             layoutPanelPointer.setRotation(angle);
         }
 
+    }
+
+    /** The values ±10000 and ±10001 are the decoders' VALUE_IS_* markers, not measurements. */
+    private static boolean isSpecialReading(float fValue){
+        return Math.abs(fValue) == 10000 || Math.abs(fValue) == 10001;
     }
 
     /**

@@ -308,16 +308,16 @@ public class Meet_Start_MainActivity extends Activity implements View.OnClickLis
      * A fourth title of "Laser" (any case) is replaced by a single space. Any button whose text is
      * exactly one space is hidden, and all others are shown.
      */
-    private void ui_setUserButtonTitle(String t1,String t2,String t3,String t4,String t5,int nTag01,int nTag02,int nTag03,int nTag04,int nTag05){
-        String t=t4;
-        if(t4.equalsIgnoreCase("Laser")){
-            t=" ";
+    private void ui_setUserButtonTitle(String str_title_01,String str_title_02,String str_title_03,String str_title_04,String str_title_05,int nTag01,int nTag02,int nTag03,int nTag04,int nTag05){
+        String str_shown_04=str_title_04;
+        if(str_title_04.equalsIgnoreCase("Laser")){
+            str_shown_04=" ";
         }
-        btUser01.setText(t1);
-        btUser02.setText(t2);
-        btUser03.setText(t3);
-        btUser04.setText(t);
-        btUser05.setText(t5);
+        btUser01.setText(str_title_01);
+        btUser02.setText(str_title_02);
+        btUser03.setText(str_title_03);
+        btUser04.setText(str_shown_04);
+        btUser05.setText(str_title_05);
 
         btUser01.setTag(nTag01);btUser02.setTag(nTag02);btUser03.setTag(nTag03);btUser04.setTag(nTag04);btUser05.setTag(nTag05);
 
